@@ -1,0 +1,11 @@
+package bralalix.bavanpatidarsamaj.activities
+
+import android.content.DialogInterface
+
+class RelativeDeleteCancelListener2(private val deleteMenu: RelativeDeleteMenuListener2) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // The AlertDialog closes itself, so only the menu popup needs dismissing.
+        deleteMenu.popup.dismiss()
+    }
+}
