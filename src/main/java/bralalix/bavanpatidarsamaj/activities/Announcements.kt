@@ -23,7 +23,6 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.squareup.picasso.Picasso
 import dmax.dialog.SpotsDialog
-import kotlinx.android.synthetic.main.activity_announcements.*
 import bralalix.bavanpatidarsamaj.R
 import bralalix.bavanpatidarsamaj.model.Ads
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
@@ -73,9 +72,9 @@ class Announcements : AppCompatActivity() {
         requestQueue = volleySingleton.requestQueue
         dialog = SpotsDialog.Builder().setTheme(R.style.Custom).setContext(this@Announcements).build()
 
-        advertisements.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.advertisements).setHasFixedSize(true)
         var layoutManager: LinearLayoutManager = LinearLayoutManager(this@Announcements)
-        advertisements.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.advertisements).layoutManager = layoutManager
 
         getList()
 
@@ -113,7 +112,7 @@ class Announcements : AppCompatActivity() {
                 }
                 // The adapter keeps this same list instance rather than a copy.
                 mAdAdapter = AdAdapter(adList, applicationContext)
-                advertisements.setAdapter(mAdAdapter)
+                findViewById<RecyclerView>(R.id.advertisements).setAdapter(mAdAdapter)
             } else {
                 var toast: Toast = Toast.makeText(this@Announcements, "Please connect to internet", Toast.LENGTH_SHORT)
                 toast.show()

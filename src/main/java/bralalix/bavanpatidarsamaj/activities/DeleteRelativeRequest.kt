@@ -9,7 +9,7 @@ import java.util.HashMap
  * Volley request that posts the relative's id to the server. The result arrives through the given
  * listener and error listener.
  */
-class DeleteRelativeRequest constructor(
+open class DeleteRelativeRequest constructor(
     private val adapter: MyRelatives.RelativeAdapter, private val id: String, method: Int, url: String,
     listener: Response.Listener<String>,
     errorListener: Response.ErrorListener

@@ -133,7 +133,7 @@ class GamPratinidhiList : AppCompatActivity() {
                                 // filter by village name
                                 val filterList = ArrayList<PratinidhiModel>()
                                 for (item in list) {
-                                    if (item.village_name.toLowerCase().contains(editable.toString().toLowerCase())) {
+                                    if (item.village_name.lowercase().contains(editable.toString().lowercase())) {
                                         filterList.add(item)
                                     }
                                 }

@@ -359,7 +359,7 @@ class MyRelatives : AppCompatActivity() {
 
         // The save listener gets the same centre and radius, so it can close with a matching
         // circle.
-        save_btn.setOnClickListener(RevealSaveClickListener(this@MyRelatives, uniqueId, relation, dialogLayout, centerX, centerY, endRadius, dialog, hint))
+        save_btn.setOnClickListener(RevealDialogClickListener(this@MyRelatives, uniqueId, relation, dialogLayout, centerX, centerY, endRadius, dialog, hint))
 
         if (isEntering) {
             val anim = ViewAnimationUtils.createCircularReveal(dialogLayout, centerX, centerY, startRadius.toFloat(), endRadius.toFloat())
@@ -387,6 +387,9 @@ class MyRelatives : AppCompatActivity() {
 
         val inflater = LayoutInflater.from(this@MyRelatives)
         var relativeLists: ArrayList<RelativeInformation> = ArrayList()
+        // The enclosing screen, under the two names the listener classes use for it.
+        val activity: MyRelatives get() = this@MyRelatives
+        val relatives: MyRelatives get() = this@MyRelatives
 
 
         init {
@@ -413,8 +416,8 @@ class MyRelatives : AppCompatActivity() {
                 holder.profilePic.setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                startActivity(Intent(this@MyRelatives, ViewProfile::class.java)
-                                        .putExtra("user_unique_id", relativeInformation.rUniqueId))
+                                startActivity(Intent(this@MyRelatives, ShowSingleUser::class.java)
+                                        .putExtra("unique_id", relativeInformation.rUniqueId))
                             }
 
                         }
@@ -423,8 +426,8 @@ class MyRelatives : AppCompatActivity() {
                 holder.name.setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                startActivity(Intent(this@MyRelatives, ViewProfile::class.java)
-                                        .putExtra("user_unique_id", relativeInformation.rUniqueId))
+                                startActivity(Intent(this@MyRelatives, ShowSingleUser::class.java)
+                                        .putExtra("unique_id", relativeInformation.rUniqueId))
                             }
 
                         }
@@ -554,8 +557,8 @@ class MyRelatives : AppCompatActivity() {
                 holder.profilePic.setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                startActivity(Intent(this@MyRelatives, ViewProfile::class.java)
-                                        .putExtra("user_unique_id", relativeInformation.uUniqueId))
+                                startActivity(Intent(this@MyRelatives, ShowSingleUser::class.java)
+                                        .putExtra("unique_id", relativeInformation.uUniqueId))
                             }
                         }
                 )
@@ -563,8 +566,8 @@ class MyRelatives : AppCompatActivity() {
                 holder.name.setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                startActivity(Intent(this@MyRelatives, ViewProfile::class.java)
-                                        .putExtra("user_unique_id", relativeInformation.uUniqueId))
+                                startActivity(Intent(this@MyRelatives, ShowSingleUser::class.java)
+                                        .putExtra("unique_id", relativeInformation.uUniqueId))
                             }
                         }
                 )
@@ -999,8 +1002,18 @@ class MyRelatives : AppCompatActivity() {
         }
 
         /**
+         * Deletes the relation on the server and drops its row at once, as RelativeDeleteConfirmListener does.
+         */
+        fun removeItem(position: Int, id: String) {
+            deleteRelative(id)
+            relativeLists.removeAt(position)
+            notifyItemRemoved(position)
+            notifyItemRangeChanged(position, relativeLists.size)
+        }
+
+        /**
          * An edit dialog prefilled with hi. It opens without a reveal, and saving is handled by
-         * SaveRelationClickListener.
+         * EditRelationClickListener.
          */
         fun showDialog(hi: String, post_id: String, type: String) {
             val dialogView = View.inflate(this@MyRelatives, R.layout.custom_edit_relation_layout, null)
@@ -1013,7 +1026,7 @@ class MyRelatives : AppCompatActivity() {
 
             uniqueId.setText(hi)
 
-            save_btn.setOnClickListener(SaveRelationClickListener(this, dialog, post_id, uniqueId, type))
+            save_btn.setOnClickListener(EditRelationClickListener(this, dialog, post_id, uniqueId, type))
 
             val window = dialog.window
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

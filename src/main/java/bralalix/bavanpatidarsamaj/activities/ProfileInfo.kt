@@ -234,7 +234,7 @@ class ProfileInfo : AppCompatActivity() {
             }
         }
 
-        birthDate.editText?.setOnClickListener(BirthDateClickListener(this))
+        birthDate.editText?.setOnClickListener(ProfileInfoDateClickListener(this))
 
         // Required fields are first name, last name, surname, gender, village, phone and an
         // uploaded picture; everything else may be empty. Text is not trimmed, so a field holding
@@ -495,13 +495,13 @@ class ProfileInfo : AppCompatActivity() {
 
     /**
      * Loads the stored profile into the form. The response and error handling are done by
-     * GetDetailsResponseListener and GetDetailsErrorListener.
+     * ProfileInfoDetailsListener and ProfileInfoDetailsErrorListener.
      */
     private fun getDetails() {
         dialog.show()
         val url = apis.GET_USER_DETAILS
 
-        val stringRequest = object : StringRequest(Method.POST, url, GetDetailsResponseListener(this), GetDetailsErrorListener) {
+        val stringRequest = object : StringRequest(Method.POST, url, ProfileInfoDetailsListener(this), ProfileInfoDetailsErrorListener) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()

@@ -3,14 +3,14 @@ package bralalix.bavanpatidarsamaj.activities
 import com.squareup.picasso.Callback
 
 /**
- * profilePicUpdated is true only after the image loaded; a failure resets it to false.
+ * isProfilePicUpdated is true only after the image loaded; a failure resets it to false.
  */
 class ProfileInfoPicCallback(private val listener: ProfileInfoDetailsListener) : Callback {
     override fun onSuccess() {
-        listener.profileInfo.profilePicUpdated=true
+        listener.profileInfo.isProfilePicUpdated=true
     }
 
     override fun onError(e: Exception?) {
-        listener.profileInfo.profilePicUpdated=false
+        listener.profileInfo.isProfilePicUpdated=false
     }
 }

@@ -2,7 +2,7 @@ package bralalix.bavanpatidarsamaj.activities
 
 import android.content.DialogInterface
 
-class RelativeDeleteConfirmListener4(private val deleteMenu: RelativeDeleteMenuListener4) :
+class RelativeDeleteConfirmListener4(private val deleteMenu: RelativeDeleteMenuListener) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The server delete is sent first, but the row is removed locally without waiting for the
