@@ -11,8 +11,13 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import bralalix.bavanpatidarsamaj.model.AllPrefereces
+import bralalix.bavanpatidarsamaj.model.Apis
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.Socket
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -20,9 +25,11 @@ import java.time.Duration
  * launcher activity as a phone would, and opens each activity that the app starts.
  */
 object Host {
-    const val PORT = 8484
+    /** The backend replacement's port: the system property backend.port (8484 unless set). */
+    val PORT = System.getProperty("backend.port", "8484").toInt()
 
     fun startBackend() {
+        Apis.BASE_URL = "http://127.0.0.1:$PORT/"
         if (reachable()) return
         val process = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path,
             "stubs/server/Backend.java", PORT.toString()).redirectErrorStream(true).start()
@@ -33,6 +40,38 @@ object Host {
             if (line.startsWith("Backend listening")) break
         }
         Thread { out.forEachLine { println("backend: $it") } }.apply { isDaemon = true }.start()
+    }
+
+    /** A form POST straight to the backend replacement, as staff or another phone would make it. */
+    fun post(path: String, vararg form: Pair<String, String>): String {
+        val connection = URL(Apis.BASE_URL + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { out ->
+            out.write(form.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+        }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    class Member(val phone: String, val userId: String, val uniqueId: String, val gender: String)
+
+    private fun randomId(length: Int) = (1..length).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".random() }.joinToString("")
+
+    /** A new account registered on the backend replacement, as Login's sign-up makes it. */
+    fun newMember(gender: String = "Male (પુરુષ)", village: String = "Bahedia"): Member {
+        val member = Member("9" + (1..9).map { (0..9).random() }.joinToString(""), randomId(12), randomId(8), gender)
+        post("USER_LOGIN", "user_id" to member.userId, "unique_id" to member.uniqueId, "phone_number" to member.phone,
+            "village" to village, "gender" to gender, "type" to "new", "token" to "test")
+        return member
+    }
+
+    /** Stores what Login and UsersList store once a member has signed in and entered as [member]. */
+    fun signIn(member: Member) {
+        val preferences = AllPrefereces(RuntimeEnvironment.getApplication())
+        preferences.phoneNo = member.phone
+        preferences.userId = member.userId
+        preferences.uniqueId = member.uniqueId
+        preferences.setGender(member.gender)
     }
 
     private fun reachable() = try { Socket("127.0.0.1", PORT).close(); true } catch (e: Exception) { false }
