@@ -138,7 +138,7 @@ class SplashScreen : AppCompatActivity() {
 
 
 
-        rbhour.text = "New Version : v"+getRemoteVersionNumber(this)
+        rbhour.text = "New Version : v"+appVersion
         whatsnew.text = updateInfo
 
         yesButton.setOnClickListener {
