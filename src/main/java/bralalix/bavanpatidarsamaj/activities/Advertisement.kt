@@ -176,6 +176,7 @@ class Advertisement : AppCompatActivity() {
                 // Blank or whitespace-only content hides the text view instead of showing an empty
                 // line.
                 if(model.content.trim().length !=0) {
+                    itemView.findViewById<TextView>(R.id.content).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.content).text = model.content
                 }
                 else {
@@ -184,6 +185,7 @@ class Advertisement : AppCompatActivity() {
                 itemView.findViewById<TextView>(R.id.date).text = model.add_time
                 // Blank image URLs are never passed to Picasso; the image view is hidden instead.
                 if(model.image.trim().length !=0) {
+                    itemView.findViewById<ImageView>(R.id.ads).visibility = View.VISIBLE
                     Picasso.get()
                         .load(model.image)
                         .placeholder(R.mipmap.ic_launcher)

@@ -173,6 +173,7 @@ class Announcements : AppCompatActivity() {
             fun bind(model: Ads, context: Context, position: Int) {
                 // Whitespace-only content counts as empty and hides the text view.
                 if (model.content.trim().isNotEmpty()){
+                    itemView.findViewById<TextView>(R.id.content).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.content).setText(model.content)
                 } else {
                     itemView.findViewById<TextView>(R.id.content).visibility = View.GONE
@@ -181,6 +182,7 @@ class Announcements : AppCompatActivity() {
                 // A blank image path hides the image instead of loading the launcher icon
                 // placeholder.
                 if (model.image.trim().isNotEmpty()){
+                    itemView.findViewById<ImageView>(R.id.ads).visibility = View.VISIBLE
                     Picasso.get().load(model.getImage())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)

@@ -299,7 +299,9 @@ class EducationJob : AppCompatActivity(){
 
             var image = model.image
 
-            Picasso.get().load(image).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(holder.image)
+            if(image.isNotEmpty()){
+                Picasso.get().load(image).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(holder.image)
+            }
             // An empty title hides the title view. The text is only set when the title is shown,
             // so a recycled row may keep old text, but it stays hidden.
             if(model.title.isEmpty() ){
