@@ -1,6 +1,8 @@
 package bralalix.bavanpatidarsamaj
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -83,9 +85,19 @@ object Host {
     }
 
     fun open(intent: Intent): Activity {
+        installProviders()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle(200) }
+    }
+
+    /** The manifest's content providers, which Android creates when the app's process starts (Picasso's among them). */
+    private fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     /** Runs the main looper for [ms] of app time, letting the network answer in between. */

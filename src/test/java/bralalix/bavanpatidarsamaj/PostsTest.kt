@@ -21,15 +21,12 @@ import bralalix.bavanpatidarsamaj.activities.EducationJob
 import bralalix.bavanpatidarsamaj.activities.MainActivity
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.model.Apis
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,12 +38,6 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class PostsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** On a phone Picasso's manifest provider hands it the app's context; Robolectric starts no provider itself. */
-    @Before
-    fun startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
-    }
 
     // ---- helpers ----
 
