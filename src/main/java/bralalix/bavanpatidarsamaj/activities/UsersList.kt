@@ -262,9 +262,11 @@ class UsersList : AppCompatActivity() {
 
             if (villageName.text.toString() != null ){
 
+                matchFound = false
                 for ( h in v_list ){
                     if(h.equals(villageName!!.text.toString())){
                         matchFound = true
+                        selectedVillage = h
                     }
                 }
 
