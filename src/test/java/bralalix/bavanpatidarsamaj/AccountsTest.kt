@@ -17,7 +17,6 @@ import bralalix.bavanpatidarsamaj.activities.MainActivity
 import bralalix.bavanpatidarsamaj.activities.ProfileInfo
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.activities.UsersList
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,12 +41,8 @@ class AccountsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("bavanpatidarsamaj", Context.MODE_PRIVATE)
 
-    /** On a phone Picasso's manifest provider hands it the app's context; Robolectric starts no provider itself. */
     @Before
-    fun start() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
-        Host.startBackend()
-    }
+    fun start() = Host.startBackend()
 
     /** Signs [phone] in and follows the launch from the splash to UsersList, its rows loaded. */
     private fun usersList(phone: String): UsersList {
