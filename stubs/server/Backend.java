@@ -281,10 +281,10 @@ public class Backend {
                 for (Map<String, String> r : requests) {
                     pending |= r.get("user_unique_id").equals(me) && r.get("relative_unique_id").equals(other);
                 }
-                if (!pending) {
-                    requests.add(row("id", String.valueOf(nextId++), "user_unique_id", me, "relative_unique_id", other,
-                            "relation", p.get("relation"), "hint", p.get("hint"), "time", now()));
-                }
+                // "insert" says whether a request was stored now: not while the same one still waits.
+                if (pending) return obj("available", "no", "insert", "no", "code", "yes");
+                requests.add(row("id", String.valueOf(nextId++), "user_unique_id", me, "relative_unique_id", other,
+                        "relation", p.get("relation"), "hint", p.get("hint"), "time", now()));
                 return obj("available", "no", "insert", "yes", "code", "yes");
             }
             case "GET_RELATION_REQUEST": {

@@ -336,8 +336,8 @@ class MyRelatives : AppCompatActivity() {
         relation.threshold = 0
         relation.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Set only when a suggestion is picked from the list. Text typed without picking
-                // one leaves it unchanged.
+                // Set when a suggestion is picked from the list; RevealDialogClickListener also
+                // sets it from typed text that matches a name.
                 selectedRelation = parent!!.getItemAtPosition(position).toString()
             }
 
@@ -448,34 +448,7 @@ class MyRelatives : AppCompatActivity() {
                 holder.hint.text = "${resources.getString(R.string.hint)}: ${relativeInformation.uHint}"
                 holder.villageName.text = relativeInformation.rVillageName
 
-                holder.menu.setOnClickListener(
-                        object : View.OnClickListener {
-                            override fun onClick(v: View?) {
-                                // creating a popup menu
-                                //holder.menu is used to set that popup menu
-                                // will be shown on that button only
-                                val popup = PopupMenu(this@MyRelatives, holder.menu)
-
-                                popup.menuInflater.inflate(R.menu.relative_menu, popup.menu)
-
-                                popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                                    override fun onMenuItemClick(item: MenuItem?): Boolean {
-                                        when (item!!.itemId) {
-                                            R.id.delete -> {
-                                                // Deletes by the position captured when this row was
-                                                // bound. The toast appears as soon as the request is
-                                                // queued, not when the server answers.
-                                                deleteRelative(relativeLists.get(position).id)
-                                                Toast.makeText(this@MyRelatives, "Removed from your Family Tree", Toast.LENGTH_SHORT).show()
-                                            }
-                                        }
-                                        return true
-                                    }
-
-                                })
-                                popup.show()
-                            }
-                        })
+                holder.menu.setOnClickListener(RelativeMenuClickListener(this, holder, relativeInformation, position))
 
                 holder.relation.setOnClickListener(
                         object : View.OnClickListener {
@@ -525,32 +498,7 @@ class MyRelatives : AppCompatActivity() {
                         })
 
                 //menu
-                holder.menu.setOnClickListener(
-                        object : View.OnClickListener {
-                            override fun onClick(v: View?) {
-
-                                // creating a popup menu
-                                //holder.menu is used to set that popup menu
-                                // will be shown on that button only
-                                val popup = PopupMenu(this@MyRelatives, holder.menu)
-
-                                popup.menuInflater.inflate(R.menu.relative_menu, popup.menu)
-
-                                popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                                    override fun onMenuItemClick(item: MenuItem?): Boolean {
-                                        when (item!!.itemId) {
-                                            R.id.delete -> {
-                                                deleteRelative(relativeLists.get(position).id)
-                                                Toast.makeText(this@MyRelatives, "Removed from your Family Tree", Toast.LENGTH_SHORT).show()
-                                            }
-                                        }
-                                        return true
-                                    }
-
-                                })
-                                popup.show()
-                            }
-                        })
+                holder.menu.setOnClickListener(MenuClickListener(this, holder, relativeInformation, position))
 
 
                 // Show request received view

@@ -35,11 +35,13 @@ class RevealDialogClickListener(val relatives: MyRelatives, val uniqueId: EditTe
         } else {
             if (relation.text.toString() != null) {
                 // The typed relation has to equal a name from Relations.RelationNames() exactly,
-                // including case; the result is stored on the activity.
+                // including case; the result, and the name to send, are stored on the activity.
                 val allRelations = Relations.RelationNames()
+                relatives.matchFound = false
                 for (i in 0..allRelations.size - 1) {
                     if (allRelations[i] == (relation.text.toString())) {
                         relatives.matchFound = true
+                        relatives.selectedRelation = allRelations[i]
                     }
                 }
                 // Both a non-empty unique id and a matching relation name are needed before
@@ -93,8 +95,7 @@ class RevealDialogClickListener(val relatives: MyRelatives, val uniqueId: EditTe
                             // String templates write a null value as "null".
                             params.put("unique_id", "${relatives.allPrefereces.uniqueId}")
                             params.put("relative_unique_id", "${uniqueId.text}")
-                            // Sends the activity's selectedRelation, not the text typed in the
-                            // relation field.
+                            // Sends the activity's selectedRelation: the relation validated above.
                             params.put("relation", "${relatives.selectedRelation}")
                             params.put("hint", "${hint.text}")
                             return params

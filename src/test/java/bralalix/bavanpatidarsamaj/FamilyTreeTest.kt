@@ -1,0 +1,110 @@
+package bralalix.bavanpatidarsamaj
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.FEMALE
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.app
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.assertProfile
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.drawer
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.member
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.relate
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.startAll
+import bralalix.bavanpatidarsamaj.RelativesTest.Companion.toast
+import bralalix.bavanpatidarsamaj.activities.FamilyTree
+import bralalix.bavanpatidarsamaj.activities.OtherUserFamilyTree
+import bralalix.bavanpatidarsamaj.model.AllPrefereces
+import bralalix.bavanpatidarsamaj.model.Apis
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/** J23–J24: my family tree and another member's. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyTreeTest {
+    @Before
+    fun start() = startAll()
+
+    private fun card(tree: Activity, id: Int) = tree.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun myTreePlacesMyRelativesOnTheirCardsAndFilledCardsOpenProfiles() {
+        val me = member("Amit")
+        val father = member("Kanu")
+        val mother = member("Gita", FEMALE)
+        val wife = member("Rina", FEMALE)
+        val brother = member("Raj")
+        val grandfather = member("Mohan")
+        val son = member("Jay")
+        val daughter = member("Diya", FEMALE)
+        relate(me, father, "Father - પિતા")
+        relate(mother, me, "Son - પુત્ર")
+        relate(me, wife, "Wife - પત્ની")
+        relate(me, brother, "Brother - ભાઈ")
+        relate(me, grandfather, "Grand father - દાદા")
+        relate(son, me, "Father - પિતા")
+        relate(me, daughter, "Daughter - પુત્રી")
+        val tree = drawer(me, 8) as FamilyTree
+        assertTrue(Host.until { card(tree, R.id.name_f).isNotEmpty() })
+        assertEquals("Amit\nYou - તમે", card(tree, R.id.name_b1))
+        assertEquals("Kanu\nFather - પિતા", card(tree, R.id.name_f))
+        assertEquals("Gita\nMother - માતા", card(tree, R.id.name_m))
+        assertEquals("Rina\nWife - પત્ની", card(tree, R.id.name_b2w))
+        assertEquals("Raj\nBrother - ભાઈ", card(tree, R.id.name_b3))
+        assertEquals("Mohan\nGrand father - દાદા", card(tree, R.id.name_gf))
+        assertEquals("Jay\nSon - પુત્ર", card(tree, R.id.name_bb11))
+        assertEquals("Diya\nDaughter - પુત્રી", card(tree, R.id.name_b2w1))
+        assertEquals(View.VISIBLE, tree.findViewById<View>(R.id.b3).visibility)
+        assertEquals(View.GONE, tree.findViewById<View>(R.id.b4).visibility)
+        tree.findViewById<View>(R.id.f).performClick()
+        assertProfile(tree, father)
+        tree.findViewById<View>(R.id.bb11).performClick()
+        assertProfile(tree, son)
+        tree.findViewById<View>(R.id.gm).performClick()
+        assertNull(shadowOf(tree).nextStartedActivity)
+    }
+
+    @Test
+    fun anotherMembersTreeShowsTheirCards() {
+        val me = member("Amit")
+        val them = member("Kanu")
+        val theirFather = member("Mohan")
+        val theirWife = member("Gita", FEMALE)
+        relate(them, theirFather, "Father - પિતા")
+        relate(theirWife, them, "Husband - પતિ")
+        val mine = drawer(me, 8) as FamilyTree
+        FamilyTree::class.java.getDeclaredMethod("startOtherUserFamilyTree", String::class.java)
+            .apply { isAccessible = true }.invoke(mine, them.uniqueId)
+        val tree = Host.follow(mine) as OtherUserFamilyTree
+        assertTrue(Host.until { card(tree, R.id.name_f).isNotEmpty() })
+        assertEquals("Kanu", card(tree, R.id.name_b1))
+        assertEquals("Mohan\nFather - પિતા", card(tree, R.id.name_f))
+        assertEquals("Gita\nWife - પત્ની", card(tree, R.id.name_b2w))
+        tree.findViewById<View>(R.id.b2w).performClick()
+        assertProfile(tree, theirWife)
+        tree.findViewById<View>(R.id.m).performClick()
+        assertNull(shadowOf(tree).nextStartedActivity)
+    }
+
+    @Test
+    fun emptyOrFailedTreeSaysWhy() {
+        Host.signIn(member("Amit"))
+        AllPrefereces(app).userName = "Amit Patel"
+        assertEquals("No relatives found", toast { Host.open(Intent(app, FamilyTree::class.java)) })
+        Apis.BASE_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        try {
+            lateinit var tree: Activity
+            assertEquals("Error getting relatives!! Please try again", toast { tree = Host.open(Intent(app, FamilyTree::class.java)) })
+            assertEquals("Amit\nYou - તમે", card(tree, R.id.name_b1))
+        } finally {
+            Host.startBackend()
+        }
+    }
+}
