@@ -30,7 +30,7 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class FamilyTreeTest {
     @Before
-    fun start() = startAll()
+    fun start() = Host.startBackend()
 
     private fun card(tree: Activity, id: Int) = tree.findViewById<TextView>(id).text.toString()
 

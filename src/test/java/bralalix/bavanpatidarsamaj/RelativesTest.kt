@@ -14,7 +14,6 @@ import bralalix.bavanpatidarsamaj.activities.MyRelatives
 import bralalix.bavanpatidarsamaj.activities.RelationRequests
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.model.Apis
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +35,7 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class RelativesTest {
     @Before
-    fun start() = startAll()
+    fun start() = Host.startBackend()
 
     @Test
     fun myRelativesShowsEachRelationFromMySideSortedAndOpensProfiles() {
@@ -247,12 +245,6 @@ class RelativesTest {
         const val MALE = "Male (પુરુષ)"
         const val FEMALE = "Female (સ્ત્રી)"
         val app get() = RuntimeEnvironment.getApplication()
-
-        /** The backend, and Picasso's provider, which gives Picasso its context on a phone; Robolectric starts no provider itself. */
-        fun startAll() {
-            Host.startBackend()
-            Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
-        }
 
         /** A registered member with a first name and the surname Patel. */
         fun member(first: String, gender: String = MALE, village: String = "Bahedia") = Host.newMember(gender, village).also {
