@@ -10,7 +10,6 @@ import bralalix.bavanpatidarsamaj.RelativesTest.Companion.assertProfile
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.drawer
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.member
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.relate
-import bralalix.bavanpatidarsamaj.RelativesTest.Companion.startAll
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.toast
 import bralalix.bavanpatidarsamaj.activities.FamilyTree
 import bralalix.bavanpatidarsamaj.activities.OtherUserFamilyTree
