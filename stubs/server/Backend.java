@@ -207,14 +207,11 @@ public class Backend {
             case "PROFILE_SAVE": {
                 Map<String, String> a = byUnique(p.get("unique_id"));
                 if (a == null) return obj("register", "0");
-                String birthdate = a.get("birthdate");
                 for (String k : PROFILE) if (p.containsKey(k)) a.put(k, p.get(k));
                 for (String k : new String[]{"gender", "village_name"}) if (p.containsKey(k)) a.put(k, p.get(k));
                 String[][] renamed = {{"phone", "phone_number"}, {"res_add_1", "address_1"}, {"res_add_2", "address_2"},
                         {"company_name", "work_name"}, {"designation", "work_designation"}};
                 for (String[] r : renamed) if (p.containsKey(r[0])) a.put(r[1], p.get(r[0]));
-                // The app sends "" unless its date picker was used in this session.
-                if (a.get("birthdate").isEmpty()) a.put("birthdate", birthdate);
                 return obj("register", "1");
             }
             case "UPLOAD_PROF_PIC": {

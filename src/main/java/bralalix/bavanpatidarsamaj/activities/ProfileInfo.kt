@@ -397,7 +397,7 @@ class ProfileInfo : AppCompatActivity() {
                 params["first_name"] = firstName.editText!!.text.toString()
                 params["last_name"] = lastName.editText!!.text.toString()
                 params["sur_name"] = surName.editText!!.text.toString()
-                // Sent as an empty string if no date was ever chosen.
+                // Sent as an empty string if no date was ever loaded or chosen.
                 params["birthdate"] = selectedBirthDate
                 params["gender"] = selectedGender
                 params["email"] = email.editText!!.text.toString()

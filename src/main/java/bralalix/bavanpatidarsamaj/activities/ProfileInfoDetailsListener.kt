@@ -60,6 +60,7 @@ class ProfileInfoDetailsListener(val profileInfo: ProfileInfo) : Response.Listen
         }
         if(!birthdate.isEmpty()) {
             profileInfo.birthDate.editText?.setText(birthdate)
+            profileInfo.selectedBirthDate = birthdate
         }
         if(!village_name.isEmpty()) {
             profileInfo.villageName.editText?.setText(village_name)
