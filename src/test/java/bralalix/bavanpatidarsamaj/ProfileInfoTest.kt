@@ -24,7 +24,6 @@ import bralalix.bavanpatidarsamaj.activities.Profile
 import bralalix.bavanpatidarsamaj.activities.ProfileInfo
 import bralalix.bavanpatidarsamaj.activities.UsersList
 import com.google.android.material.textfield.TextInputLayout
-import com.squareup.picasso.PicassoProvider
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.json.JSONObject
@@ -32,11 +31,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,19 +63,7 @@ class ProfileInfoTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun backend() {
-        Host.startBackend()
-        // A device creates the app's content providers (here Picasso's, from its manifest) before the app starts.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
-        // A spinner set to a value it does not hold selects nothing, as on a device (Robolectric's
-        // default reports the position, -1, as selected).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
-
-    @After
-    fun spinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
+    fun backend() = Host.startBackend()
 
     private fun field(activity: Activity, id: Int): EditText = activity.findViewById<TextInputLayout>(id).editText!!
 
