@@ -136,18 +136,19 @@ class Search : AppCompatActivity() {
             }
         })
         // A caller passes "0" for any field it does not want prefilled. Each extra that is not "0"
-        // fills its field and starts its own request, so two prefilled fields start two searches.
+        // fills its field; one search then runs with all the prefilled fields.
+        var prefilled = false
         if (intent.getStringExtra("id") != "0") {
             (findViewById<View>(R.id.unique_id) as EditText).setText("" + intent.getStringExtra("id"))
             hideKeyboard(findViewById(R.id.unique_id))
             sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-            getResult()
+            prefilled = true
         }
         if (intent.getStringExtra("name") != "0") {
             (findViewById<View>(R.id.name) as EditText).setText("" + intent.getStringExtra("name"))
             hideKeyboard(findViewById(R.id.name))
             sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-            getResult()
+            prefilled = true
         }
         if (intent.getStringExtra("v_name") != "0") {
             (findViewById<View>(R.id.village_name) as AutoCompleteTextView).setText("" + intent.getStringExtra(
@@ -155,14 +156,15 @@ class Search : AppCompatActivity() {
             ))
             hideKeyboard(findViewById(R.id.village_name))
             sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-            getResult()
+            prefilled = true
         }
         if (intent.getStringExtra("c_name") != "0") {
             (findViewById<View>(R.id.city) as EditText).setText("" + intent.getStringExtra("c_name"))
             hideKeyboard(findViewById(R.id.city))
             sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-            getResult()
+            prefilled = true
         }
+        if (prefilled) getResult()
         // The adapter reads from v_list, which the village request fills asynchronously after this
         // point.
         val adapter: ArrayAdapter<String> = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, v_list!!)

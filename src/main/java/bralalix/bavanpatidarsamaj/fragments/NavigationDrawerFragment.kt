@@ -98,6 +98,8 @@ class NavigationDrawerFragment : Fragment() {
 
     private var drawerAdapter: DrawerAdapter? = null
     private fun initializeDrawer() {
+        // onStart comes here on every return to MainActivity; the tap listener is added only once.
+        val firstTime = drawerAdapter == null
         drawerAdapter = DrawerAdapter(activity!!, getData())
         recyclerView!!.adapter = drawerAdapter
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
@@ -105,7 +107,7 @@ class NavigationDrawerFragment : Fragment() {
 
         drawerEditor = drawerPreference!!.edit()
 
-        recyclerView!!.addOnItemTouchListener(RecyclerTouchListener(activity!!, object : RecyclerTouchListener.ClickListener {
+        if (firstTime) recyclerView!!.addOnItemTouchListener(RecyclerTouchListener(activity!!, object : RecyclerTouchListener.ClickListener {
             override fun onClick(view: View, position: Int) {
 
                 // Each position must match the order of R.array.drawer_items and the icons array
