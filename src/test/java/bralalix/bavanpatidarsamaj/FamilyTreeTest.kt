@@ -9,7 +9,6 @@ import bralalix.bavanpatidarsamaj.RelativesTest.Companion.app
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.assertProfile
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.drawer
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.member
-import bralalix.bavanpatidarsamaj.RelativesTest.Companion.relate
 import bralalix.bavanpatidarsamaj.RelativesTest.Companion.toast
 import bralalix.bavanpatidarsamaj.activities.FamilyTree
 import bralalix.bavanpatidarsamaj.activities.OtherUserFamilyTree
@@ -43,13 +42,13 @@ class FamilyTreeTest {
         val grandfather = member("Mohan")
         val son = member("Jay")
         val daughter = member("Diya", FEMALE)
-        relate(me, father, "Father - પિતા")
-        relate(mother, me, "Son - પુત્ર")
-        relate(me, wife, "Wife - પત્ની")
-        relate(me, brother, "Brother - ભાઈ")
-        relate(me, grandfather, "Grand father - દાદા")
-        relate(son, me, "Father - પિતા")
-        relate(me, daughter, "Daughter - પુત્રી")
+        Host.relate(me, father, "Father - પિતા")
+        Host.relate(mother, me, "Son - પુત્ર")
+        Host.relate(me, wife, "Wife - પત્ની")
+        Host.relate(me, brother, "Brother - ભાઈ")
+        Host.relate(me, grandfather, "Grand father - દાદા")
+        Host.relate(son, me, "Father - પિતા")
+        Host.relate(me, daughter, "Daughter - પુત્રી")
         val tree = drawer(me, 8) as FamilyTree
         assertTrue(Host.until { card(tree, R.id.name_f).isNotEmpty() })
         assertEquals("Amit\nYou - તમે", card(tree, R.id.name_b1))
@@ -76,8 +75,8 @@ class FamilyTreeTest {
         val them = member("Kanu")
         val theirFather = member("Mohan")
         val theirWife = member("Gita", FEMALE)
-        relate(them, theirFather, "Father - પિતા")
-        relate(theirWife, them, "Husband - પતિ")
+        Host.relate(them, theirFather, "Father - પિતા")
+        Host.relate(theirWife, them, "Husband - પતિ")
         val mine = drawer(me, 8) as FamilyTree
         FamilyTree::class.java.getDeclaredMethod("startOtherUserFamilyTree", String::class.java)
             .apply { isAccessible = true }.invoke(mine, them.uniqueId)

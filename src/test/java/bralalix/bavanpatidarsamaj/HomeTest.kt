@@ -3,8 +3,6 @@ package bralalix.bavanpatidarsamaj
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -30,7 +28,6 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,14 +59,6 @@ internal object Home {
         return m
     }
 
-    /** [from] asks [to] to be [relation] to them, and [to] accepts, as two members do in MyRelatives and RelationRequests. */
-    fun relate(from: Host.Member, to: Host.Member, relation: String) {
-        Host.post("ADD_RELATION", "unique_id" to from.uniqueId, "relative_unique_id" to to.uniqueId, "relation" to relation, "hint" to "")
-        val rows = JSONObject(Host.post("GET_RELATION_REQUEST", "unique_id" to to.uniqueId)).getJSONArray("data")
-        val id = (0 until rows.length()).map { rows.getJSONObject(it) }.first { it.getString("user_unique_id") == from.uniqueId }.getString("id")
-        assertEquals("add", Host.post("CHANGE_RELATION_STATUS", "id" to id, "type" to "accept", "hint" to ""))
-    }
-
     /** The home screen of [me], signed in, with its drawer filled. */
     fun open(me: Host.Member): MainActivity {
         Host.signIn(me)
@@ -87,17 +76,7 @@ internal object Home {
         return list.layoutManager!!.findViewByPosition(position)!!
     }
 
-    /** A finger's tap on drawer row [position], a moment after any earlier tap (no double tap). */
-    fun tapRow(main: Activity, position: Int) {
-        val list = drawer(main)
-        Host.idle(400)
-        val row = row(list, position)
-        val x = row.left + row.width / 2f
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
+    fun tapRow(main: Activity, position: Int) = Host.tapRow(drawer(main), position)
 
     /** The rows a list shows, each as its visible texts. */
     fun rows(list: RecyclerView) = (0 until list.childCount).map { Host.texts(list.getChildAt(it)) }
@@ -185,8 +164,8 @@ class HomeTest {
     @Test
     fun afterComingBackHomeOneTapOnTheDrawerOpensOneScreen() {
         Host.signIn(Home.member("Again"))
-        // built here rather than by Host.open, to take it through stop and start: so Picasso's provider too
-        Robolectric.setupContentProvider(PicassoProvider::class.java, Home.app.packageName + ".com.squareup.picasso")
+        // built here rather than by Host.open, to take it through stop and start: so the providers too
+        Host.installProviders()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val list = Home.drawer(home.get())
         assertTrue(Host.until { list.adapter != null })

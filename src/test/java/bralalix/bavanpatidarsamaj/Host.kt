@@ -7,10 +7,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
@@ -67,6 +71,14 @@ object Host {
         return member
     }
 
+    /** [u] asks [r] for the relation (what r is to u) and r accepts, as two members do in MyRelatives and RelationRequests. */
+    fun relate(u: Member, r: Member, relation: String, uHint: String = "", rHint: String = "") {
+        post("ADD_RELATION", "unique_id" to u.uniqueId, "relative_unique_id" to r.uniqueId, "relation" to relation, "hint" to uHint)
+        val data = JSONObject(post("GET_RELATION_REQUEST", "unique_id" to r.uniqueId)).getJSONArray("data")
+        val id = (0 until data.length()).map { data.getJSONObject(it) }.last { it.getString("user_unique_id") == u.uniqueId }.getString("id")
+        check(post("CHANGE_RELATION_STATUS", "id" to id, "type" to "accept", "hint" to rHint) == "add")
+    }
+
     /** Stores what Login and UsersList store once a member has signed in and entered as [member]. */
     fun signIn(member: Member) {
         val preferences = AllPrefereces(RuntimeEnvironment.getApplication())
@@ -92,7 +104,7 @@ object Host {
     }
 
     /** The manifest's content providers, which Android creates when the app's process starts (Picasso's among them). */
-    private fun installProviders() {
+    fun installProviders() {
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
@@ -122,6 +134,19 @@ object Host {
         var next: Intent? = null
         until(ms) { next = next ?: shadowOf(from).nextStartedActivity; next != null }
         return next?.takeIf { it.component != null }?.let { open(it) }
+    }
+
+    /** A finger's tap on row [position] of [list] (the drawer reads taps from touch events), a moment after any earlier tap. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        idle(400)
+        list.scrollToPosition(position)
+        idle(100)
+        val row = list.layoutManager!!.findViewByPosition(position)!!
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** The texts the screen shows. */

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -57,14 +55,7 @@ class PostsTest {
     private fun drawerRow(main: Activity, title: String): Activity {
         val list = main.findViewById<RecyclerView>(R.id.drawer_List)
         assertTrue(Host.until { list.adapter != null })
-        list.scrollToPosition(app.resources.getStringArray(R.array.drawer_items).indexOf(title))
-        assertTrue(title, Host.until { rows(list).any { it.findViewById<TextView>(R.id.drawerText).text == title } })
-        val row = rows(list).first { it.findViewById<TextView>(R.id.drawerText).text == title }
-        val x = row.left + row.width / 2f
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0))
+        Host.tapRow(list, app.resources.getStringArray(R.array.drawer_items).indexOf(title))
         return Host.follow(main)!!
     }
 

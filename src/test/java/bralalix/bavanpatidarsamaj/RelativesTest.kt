@@ -3,8 +3,6 @@ package bralalix.bavanpatidarsamaj
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -42,8 +40,8 @@ class RelativesTest {
         val me = member("Amit")
         val father = member("Kanu", village = "Chavadia")
         val wife = member("Rina", FEMALE, "Kotha")
-        relate(me, father, "Father - પિતા", uHint = "papa", rHint = "my son")
-        relate(wife, me, "Husband - પતિ", uHint = "my husband", rHint = "home")
+        Host.relate(me, father, "Father - પિતા", uHint = "papa", rHint = "my son")
+        Host.relate(wife, me, "Husband - પતિ", uHint = "my husband", rHint = "home")
         val list = drawer(me, 2) as MyRelatives
         assertTrue(Host.until { rows(list).size == 2 })
         // Sorted by the stored relation (spouse before parent); I am the r side of the wife's row, so it is turned round.
@@ -72,7 +70,7 @@ class RelativesTest {
         val me = member("Amit")
         val other = member("Kanu")
         val related = member("Raj")
-        relate(me, related, "Brother - ભાઈ")
+        Host.relate(me, related, "Brother - ભાઈ")
         Host.signIn(me)
         val list = Host.open(Intent(app, MyRelatives::class.java).putExtra("count", "0")) as MyRelatives
         list.fab.performClick()
@@ -101,7 +99,7 @@ class RelativesTest {
     fun rowMenuDeletesTheRelationAfterYes() {
         val me = member("Amit")
         val father = member("Kanu")
-        relate(me, father, "Father - પિતા")
+        Host.relate(me, father, "Father - પિતા")
         val list = drawer(me, 2) as MyRelatives
         assertTrue(Host.until { rows(list).size == 1 })
         fun confirmDelete(): AlertDialog {
@@ -126,7 +124,7 @@ class RelativesTest {
     fun rowMenuEditsMyHintAndTheListReloads() {
         val me = member("Amit")
         val son = member("Jay")
-        relate(son, me, "Father - પિતા", uHint = "papa", rHint = "eldest")
+        Host.relate(son, me, "Father - પિતા", uHint = "papa", rHint = "eldest")
         val list = drawer(me, 2) as MyRelatives
         assertTrue(Host.until { rows(list).size == 1 })
         assertEquals(listOf("Jay Patel", "Son - પુત્ર", "Hint: eldest", "Bahedia"), rows(list)[0])
@@ -147,8 +145,8 @@ class RelativesTest {
         val me = member("Amit")
         val father = member("Kanu")
         val son = member("Jay")
-        relate(me, father, "Father - પિતા", uHint = "papa", rHint = "boy")
-        relate(son, me, "Father - પિતા", uHint = "dad", rHint = "eldest")
+        Host.relate(me, father, "Father - પિતા", uHint = "papa", rHint = "boy")
+        Host.relate(son, me, "Father - પિતા", uHint = "dad", rHint = "eldest")
         Host.signIn(me)
         val list = Host.open(Intent(app, MyRelatives::class.java).putExtra("count", "0")) as MyRelatives
         assertTrue(Host.until { rows(list).size == 2 })
@@ -254,14 +252,6 @@ class RelativesTest {
         fun requestsTo(m: Host.Member) = JSONObject(Host.post("GET_RELATION_REQUEST", "unique_id" to m.uniqueId))
         fun relativesOf(m: Host.Member) = JSONObject(Host.post("GET_RELATIVES", "unique_id" to m.uniqueId))
 
-        /** u asks r for the relation (what r is to u) and r accepts, as two phones would. */
-        fun relate(u: Host.Member, r: Host.Member, relation: String, uHint: String = "", rHint: String = "") {
-            Host.post("ADD_RELATION", "unique_id" to u.uniqueId, "relative_unique_id" to r.uniqueId, "relation" to relation, "hint" to uHint)
-            val data = requestsTo(r).getJSONArray("data")
-            val id = (0 until data.length()).map { data.getJSONObject(it) }.last { it.getString("user_unique_id") == u.uniqueId }.getString("id")
-            Host.post("CHANGE_RELATION_STATUS", "id" to id, "type" to "accept", "hint" to rHint)
-        }
-
         /** Signed in as [member], the home screen's drawer row [position] tapped; the screen it opens. */
         fun drawer(member: Host.Member, position: Int, badge: String? = null): Activity {
             Host.signIn(member)
@@ -275,11 +265,7 @@ class RelativesTest {
             if (badge != null) row.findViewById<android.widget.TextView>(R.id.count).let {
                 assertEquals(View.VISIBLE to badge, it.visibility to it.text.toString())
             }
-            val x = row.left + row.width / 2f
-            val y = row.top + row.height / 2f
-            val t = SystemClock.uptimeMillis()
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0))
+            Host.tapRow(rows, position)
             return Host.follow(main)!!
         }
 
