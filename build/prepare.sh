@@ -18,7 +18,6 @@ for f in "$t"/aar-files/*.aar; do
   done
   touch "$d/.done"
 done
-echo "$(cat "$t/jar-classpath.txt"):$t/classes" > "$t/cp.txt"
 stamp=$t/aapt.stamp
 if [ ! -f "$stamp" ] || [ -n "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" -newer "$stamp" | head -1)" ]; then
   bash "$root/build/aapt.sh" "$t/aapt" "${2:-/usr/share/android-framework-res/framework-res.apk}"
