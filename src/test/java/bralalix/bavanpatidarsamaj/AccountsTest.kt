@@ -68,12 +68,7 @@ class AccountsTest {
             "village_name" to "Bahedia", "token" to "test")
     }
 
-    /** The intent [from] starts next, waiting for it. */
-    private fun started(from: Activity): Intent? {
-        var next: Intent? = null
-        Host.until(5000) { next = next ?: shadowOf(from).nextStartedActivity; next != null }
-        return next
-    }
+    private fun started(from: Activity) = Host.started(from, 5000)
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 

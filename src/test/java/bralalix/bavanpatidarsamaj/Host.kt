@@ -130,10 +130,14 @@ object Host {
     }
 
     /** The next activity that [from] starts, opened; null when it starts none within [ms]. */
-    fun follow(from: Activity, ms: Long = 10000): Activity? {
+    fun follow(from: Activity, ms: Long = 10000): Activity? =
+        started(from, ms)?.takeIf { it.component != null }?.let { open(it) }
+
+    /** The intent [from] starts next, waiting up to [ms] for the network; null when it starts none. */
+    fun started(from: Activity, ms: Long = 10000): Intent? {
         var next: Intent? = null
         until(ms) { next = next ?: shadowOf(from).nextStartedActivity; next != null }
-        return next?.takeIf { it.component != null }?.let { open(it) }
+        return next
     }
 
     /** A finger's tap on row [position] of [list] (the drawer reads taps from touch events), a moment after any earlier tap. */

@@ -39,12 +39,7 @@ class SignInTest {
     @After
     fun backToTheBackend() = Host.startBackend()
 
-    /** The activity [from] starts next (its intent), waiting for the network. */
-    private fun started(from: Activity): Intent? {
-        var next: Intent? = null
-        Host.until { next = next ?: shadowOf(from).nextStartedActivity; next != null }
-        return next
-    }
+    private fun started(from: Activity) = Host.started(from)
 
     /** Login, reached from the launcher as a person without a stored phone reaches it. */
     private fun login(): Login {
