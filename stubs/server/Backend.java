@@ -163,7 +163,8 @@ public class Backend {
             }
             case "DELETE_ACCOUNT": {
                 String id = p.get("unique_id");
-                accounts.removeIf(a -> a.get("unique_id").equals(id) && a.get("user_id").equals(p.get("user_id")));
+                if (!accounts.removeIf(a -> a.get("unique_id").equals(id) && a.get("user_id").equals(p.get("user_id"))))
+                    return obj("status", "0");
                 relations.removeIf(r -> r.get("user_unique_id").equals(id) || r.get("relative_unique_id").equals(id));
                 requests.removeIf(r -> r.get("user_unique_id").equals(id) || r.get("relative_unique_id").equals(id));
                 return obj("status", "1");
@@ -202,6 +203,10 @@ public class Backend {
                         "gender", a.get("gender"), "village_name", a.get("village_name"),
                         "phone_number", a.get("phone_number"), "time", a.get("time"));
                 for (String k : PROFILE) o.put(k, a.get(k));
+                // An extra number nobody gave is left out, so Profile and ShowSingleUser show N/A;
+                // the edit form, which alone sends user_id, reads both keys and gets them blank.
+                if (!p.containsKey("user_id")) for (String k : new String[]{"mobile_1", "mobile_2"})
+                    if (o.get(k) == null || o.get(k).toString().isEmpty()) o.remove(k);
                 return o;
             }
             case "PROFILE_SAVE": {

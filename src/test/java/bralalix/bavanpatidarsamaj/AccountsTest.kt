@@ -246,6 +246,17 @@ class AccountsTest {
         assertEquals("", accounts(member.phone))
     }
 
+    @Test
+    fun anAccountTheServerNoLongerHoldsStaysListedWithAnError() {
+        val member = Host.newMember()
+        addAccount(member, "Second")
+        val list = usersList(member.phone)
+        Host.post("DELETE_ACCOUNT", "unique_id" to "U" + member.uniqueId.drop(1), "user_id" to "U" + member.userId.drop(1))
+        deleteRow(list, row(list, "Second"))
+        assertTrue(Host.until { toast() == "Something went wrong! Please try again" })
+        assertEquals(2, rows(list).size)
+    }
+
     // ---- J8: village representatives ----
 
     private fun representatives(): GamPratinidhiList {

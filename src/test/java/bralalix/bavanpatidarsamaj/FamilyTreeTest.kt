@@ -50,9 +50,8 @@ class FamilyTreeTest {
         Host.relate(son, me, "Father - પિતા")
         Host.relate(me, daughter, "Daughter - પુત્રી")
         val tree = drawer(me, 8) as FamilyTree
-        assertTrue(Host.until { card(tree, R.id.name_f).isNotEmpty() })
+        assertTrue(Host.until { card(tree, R.id.name_f) == "Kanu\nFather - પિતા" })
         assertEquals("Amit\nYou - તમે", card(tree, R.id.name_b1))
-        assertEquals("Kanu\nFather - પિતા", card(tree, R.id.name_f))
         assertEquals("Gita\nMother - માતા", card(tree, R.id.name_m))
         assertEquals("Rina\nWife - પત્ની", card(tree, R.id.name_b2w))
         assertEquals("Raj\nBrother - ભાઈ", card(tree, R.id.name_b3))
@@ -70,25 +69,29 @@ class FamilyTreeTest {
     }
 
     @Test
-    fun anotherMembersTreeShowsTheirCards() {
+    fun longPressOnAFilledCardOpensThatMembersTreeAndSoOn() {
         val me = member("Amit")
         val them = member("Kanu")
         val theirFather = member("Mohan")
         val theirWife = member("Gita", FEMALE)
+        Host.relate(me, them, "Father - પિતા")
         Host.relate(them, theirFather, "Father - પિતા")
         Host.relate(theirWife, them, "Husband - પતિ")
         val mine = drawer(me, 8) as FamilyTree
-        FamilyTree::class.java.getDeclaredMethod("startOtherUserFamilyTree", String::class.java)
-            .apply { isAccessible = true }.invoke(mine, them.uniqueId)
+        assertTrue(Host.until { card(mine, R.id.name_f) == "Kanu\nFather - પિતા" })
+        mine.findViewById<View>(R.id.m).performLongClick()
+        assertNull(shadowOf(mine).nextStartedActivity)
+        mine.findViewById<View>(R.id.f).performLongClick()
         val tree = Host.follow(mine) as OtherUserFamilyTree
-        assertTrue(Host.until { card(tree, R.id.name_f).isNotEmpty() })
+        assertTrue(Host.until { card(tree, R.id.name_f) == "Mohan\nFather - પિતા" })
         assertEquals("Kanu", card(tree, R.id.name_b1))
-        assertEquals("Mohan\nFather - પિતા", card(tree, R.id.name_f))
         assertEquals("Gita\nWife - પત્ની", card(tree, R.id.name_b2w))
         tree.findViewById<View>(R.id.b2w).performClick()
         assertProfile(tree, theirWife)
-        tree.findViewById<View>(R.id.m).performClick()
-        assertNull(shadowOf(tree).nextStartedActivity)
+        tree.findViewById<View>(R.id.f).performLongClick()
+        val next = Host.follow(tree) as OtherUserFamilyTree
+        assertTrue(Host.until { card(next, R.id.name_bb11) == "Kanu\nSon - પુત્ર" })
+        assertEquals("Mohan", card(next, R.id.name_b1))
     }
 
     @Test

@@ -63,6 +63,7 @@ class ProfilesTest {
             p.user_birthdate, p.user_village_address, p.user_designation, p.sc_co_name, p.sc_co_contactNo)
         assertEquals(listOf("viren@example.org", "Surat", "Married", "Patel Dairy", "N/A", "N/A", "N/A", "N/A", "N/A", "N/A"),
             fields.map { it.text.toString() })
+        assertEquals("N/A", p.findViewById<TextView>(R.id.user_mobile_no_3).text.toString())
         assertTrue(Host.until { Home.showsPhoto(p.profilePic) })
 
         shadowOf(Home.app).grantPermissions(Manifest.permission.CALL_PHONE)

@@ -166,6 +166,9 @@ class SignInTest {
         login.number.setText("98765")
         assertEquals("Please enter valid mobile number", click(login.otp))
         assertEquals("Send OTP", login.otp.text.toString())
+        village.setText("Surat")
+        assertEquals("Please select from given village names", click(login.otp))
+        village.setText("Bahedia")
 
         login.number.setText(member.phone)
         assertEquals("Please wait...", click(login.otp))

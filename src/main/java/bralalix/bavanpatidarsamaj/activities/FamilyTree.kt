@@ -317,6 +317,20 @@ open class FamilyTree : AppCompatActivity() {
                 startActivity(b121INtent)}
         }
 
+        // A long press on a card whose relative is known opens that relative's family tree
+        mapOf(R.id.gf to ::gf_unique_id, R.id.gm to ::gm_unique_id, R.id.f to ::f_unique_id, R.id.m to ::m_unique_id,
+            R.id.b1 to ::b1_unique_id, R.id.b2w to ::b2w_unique_id, R.id.b3 to ::b3_unique_id, R.id.b4 to ::b4_unique_id,
+            R.id.b5 to ::b5_unique_id, R.id.b6 to ::b6_unique_id, R.id.b7 to ::b7_unique_id, R.id.b8 to ::b8_unique_id,
+            R.id.b9 to ::b9_unique_id, R.id.b10 to ::b10_unique_id, R.id.b11 to ::b11_unique_id, R.id.b12 to ::b12_unique_id,
+            R.id.bb11 to ::bb11_unique_id, R.id.b2w1 to ::b2w1_unique_id, R.id.b31 to ::b31_unique_id, R.id.b41 to ::b41_unique_id,
+            R.id.b51 to ::b51_unique_id, R.id.b61 to ::b61_unique_id, R.id.b71 to ::b71_unique_id, R.id.b81 to ::b81_unique_id,
+            R.id.b91 to ::b91_unique_id, R.id.b101 to ::b101_unique_id, R.id.b111 to ::b111_unique_id, R.id.b121 to ::b121_unique_id
+        ).forEach { (card, uniqueId) ->
+            findViewById<CardView>(card).setOnLongClickListener {
+                if (uniqueId.get().isNotEmpty()) startOtherUserFamilyTree(uniqueId.get())
+                true
+            }
+        }
     }
 
     /**

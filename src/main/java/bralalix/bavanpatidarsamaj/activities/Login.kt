@@ -181,6 +181,7 @@ class Login : AppCompatActivity() {
 
         otp.setOnClickListener {
             if (selectVillage.text.toString() != null) {
+                matchFound = false
                 for (lists in v_list) {
                     if (lists == selectVillage.text.toString()) {
                         matchFound = true
