@@ -19,6 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
+import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.TimeoutError
+import com.android.volley.VolleyError
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.Socket
@@ -58,6 +66,41 @@ object Host {
         }
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
+
+    /**
+     * Runs [body] with the app pointed at another server on this machine: one that answers every request with
+     * [status] and [answer] (an error page, broken JSON, ...), or, when [answer] is null, a port where nothing listens.
+     */
+    fun <T> elsewhere(answer: String? = null, status: Int = 200, body: () -> T): T {
+        val server = answer?.let {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { exchange ->
+                    val bytes = it.toByteArray()
+                    exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+                    exchange.sendResponseHeaders(status, bytes.size.toLong())
+                    exchange.responseBody.use { out -> out.write(bytes) }
+                }
+                start()
+            }
+        }
+        Apis.BASE_URL = "http://127.0.0.1:${server?.address?.port ?: ServerSocket(0).use { it.localPort }}/"
+        try { return body() } finally { server?.stop(0); Apis.BASE_URL = "http://127.0.0.1:$PORT/" }
+    }
+
+    /** The requests that the app hands its Volley queue while [body] runs. */
+    fun requestsDuring(body: () -> Unit): List<Request<*>> {
+        val queued = ArrayList<Request<*>>()
+        val listener = RequestQueue.RequestEventListener { request, event ->
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) synchronized(queued) { queued.add(request) }
+        }
+        VolleySingleton.getInstance().requestQueue.addRequestEventListener(listener)
+        try { body() } finally { VolleySingleton.getInstance().requestQueue.removeRequestEventListener(listener) }
+        return synchronized(queued) { queued.toList() }
+    }
+
+    /** Whether Volley sends [request] again once it has timed out. */
+    fun resentAfterTimeout(request: Request<*>) =
+        try { request.retryPolicy.retry(TimeoutError()); true } catch (e: VolleyError) { false }
 
     class Member(val phone: String, val userId: String, val uniqueId: String, val gender: String)
 
