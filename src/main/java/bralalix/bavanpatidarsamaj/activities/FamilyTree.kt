@@ -1542,8 +1542,7 @@ open class FamilyTree : AppCompatActivity() {
             /* end of parsing*/
         }
 
-        // Runs only once Volley gives up after the retries set below, or on any other request
-        // failure. The dialog is dismissed so the screen is usable again.
+        // Runs once the single attempt set below times out, or on any other request failure. The dialog is dismissed so the screen is usable again.
         val errorListener = Response.ErrorListener { error ->
             Toast.makeText(this@FamilyTree, "Error getting relatives!! Please try again", Toast.LENGTH_SHORT).show()
             dialog.dismiss()
@@ -1570,12 +1569,9 @@ open class FamilyTree : AppCompatActivity() {
                 return headers
             }
         }
-        // Volley grows the timeout by timeout × multiplier after each retry, so 1.0 doubles it on
-        // every retry. The attempts wait 100 s, 200 s, 400 s and so on, up to 102400 s on the
-        // eleventh attempt. If every attempt times out, about 204700 s pass before the error
-        // listener runs, and the dialog stays up for all of that time. Each retry sends the same
-        // POST again.
-        stringRequest.setRetryPolicy(DefaultRetryPolicy(100000, 10, 1.0f))
+        // One attempt of at most 100 s: a timed-out POST is not sent again, and the error listener
+        // then dismisses the dialog.
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(100000, 0, 1.0f))
         // Queued and run asynchronously: getRelatives returns at once, and the listeners fill the
         // cards later.
         requestQueue.add(stringRequest)
