@@ -11,17 +11,22 @@ import bralalix.bavanpatidarsamaj.activities.MainActivity
 import bralalix.bavanpatidarsamaj.activities.MyRelatives
 import bralalix.bavanpatidarsamaj.activities.RelationRequests
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
+import bralalix.bavanpatidarsamaj.activities.SingleUserRelative
 import bralalix.bavanpatidarsamaj.model.Apis
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -239,6 +244,51 @@ class RelativesTest {
         }
     }
 
+    @Test
+    fun emptyAnswersDropTheSpinnerAndRowsWithoutPhotosShow() {
+        val me = member("Amit")
+        Host.relate(me, member("Kanu"), "Father - પિતા")
+        val screen = myRelatives(me)
+        val list = screen.get()
+        // Rows gone on the server: coming back to the screen loads an empty list and the spinner goes.
+        Host.elsewhere("""{"available":"1","data":[]}""") { screen.pause().stop().start().resume(); Host.idle(1000) }
+        assertEquals(0 to false, rows(list).size to list.dialog.isShowing)
+        val others = Host.elsewhere("""{"available":"1","data":[]}""") {
+            Host.open(Intent(app, SingleUserRelative::class.java).putExtra("unique_id", me.uniqueId)) as SingleUserRelative }
+        assertFalse(others.dialog.isShowing)
+        assertEquals(View.VISIBLE, others.findViewById<View>(R.id.not_found).visibility)
+        // A relative without a photo (empty profile_pic), on either side of the row.
+        for ((side, shown) in listOf("user_unique_id" to "Father - પિતા", "relative_unique_id" to "Daughter - પુત્રી")) Host.elsewhere(noPhoto(side, me.uniqueId)) {
+            screen.pause().stop().start().resume()
+            assertTrue(Host.until { rows(list).singleOrNull()?.firstOrNull() == shown })
+            val theirs = Host.open(Intent(app, SingleUserRelative::class.java).putExtra("unique_id", me.uniqueId))
+            assertTrue(Host.until { theirs.findViewById<RecyclerView>(R.id.relative_list).childCount == 1 })
+            screen.pause().stop()
+        }
+    }
+
+    @Test
+    fun errorPagesShowTheFailureInsteadOfCrashing() {
+        val me = member("Amit")
+        val son = member("Jay")
+        Host.relate(son, me, "Father - પિતા", rHint = "eldest")
+        val screen = myRelatives(me)
+        val list = screen.get()
+        Host.elsewhere("<html>error</html>") {
+            assertEquals("Error getting relatives!! Please try again", toast { screen.pause().stop().start().resume() })
+            assertFalse(list.dialog.isShowing)
+            row(list, 0).findViewById<View>(R.id.menu).performClick()
+            popup().findViewById<View>(R.id.edit).performClick()
+            assertEquals("Something went wrong! Please try again",
+                toast { ShadowDialog.getLatestDialog().findViewById<View>(R.id.save).performClick() })
+            assertEquals("Error adding relative! Please try again", add(list, son.uniqueId, "Uncle - કાકા", ""))
+            assertEquals("Error getting relatives!! Please try again",
+                toast { Host.open(Intent(app, SingleUserRelative::class.java).putExtra("unique_id", me.uniqueId)) })
+            val requests = Host.open(Intent(app, RelationRequests::class.java)) as RelationRequests
+            assertTrue(Host.until { !requests.dialog.isShowing })
+        }
+    }
+
     companion object {
         const val MALE = "Male (પુરુષ)"
         const val FEMALE = "Female (સ્ત્રી)"
@@ -248,6 +298,21 @@ class RelativesTest {
         fun member(first: String, gender: String = MALE, village: String = "Bahedia") = Host.newMember(gender, village).also {
             Host.post("PROFILE_SAVE", "unique_id" to it.uniqueId, "first_name" to first, "sur_name" to "Patel")
         }
+
+        /** My relatives opened as [me] with one row loaded; its controller, to leave the screen and come back. */
+        fun myRelatives(me: Host.Member): ActivityController<MyRelatives> {
+            Host.signIn(me)
+            Host.installProviders()
+            val screen = Robolectric.buildActivity(MyRelatives::class.java, Intent(app, MyRelatives::class.java).putExtra("count", "0")).setup()
+            assertTrue(Host.until { rows(screen.get()).size == 1 })
+            return screen
+        }
+
+        /** A GET_RELATIVES answer of one "Father" row with no photos, where [id] stands as [side]. */
+        fun noPhoto(side: String, id: String) = JSONObject().put("available", "1").put("data", JSONArray().put(JSONObject(
+            listOf("u_", "r_").flatMap { s -> listOf("user_id", "first_name", "sur_name", "gender", "village_name", "profile_pic", "hint")
+                .map { "$s$it" to "" } }.toMap() + mapOf("id" to "1", "user_unique_id" to "X", "relative_unique_id" to "Y",
+                "u_r_relation" to "Father - પિતા", side to id)))).toString()
 
         fun requestsTo(m: Host.Member) = JSONObject(Host.post("GET_RELATION_REQUEST", "unique_id" to m.uniqueId))
         fun relativesOf(m: Host.Member) = JSONObject(Host.post("GET_RELATIVES", "unique_id" to m.uniqueId))

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest
 
 import java.util.HashMap
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,19 +28,24 @@ class EditRelationClickListener(val adapter: MyRelatives.RelativeAdapter, val di
         dialog.show()
         val request = object : StringRequest(Request.Method.POST, adapter.relatives.apis.EDIT_RELATION,
                 Response.Listener<String> { s ->
-                    val obj = JSONObject(s)
-                    // getString throws if "register" is missing; any value other than "1" counts
-                    // as failure.
-                    val responseRegister = obj.getString("register")
-                    if (responseRegister == "1") {
-                        val registerToast = Toast.makeText(adapter.relatives, "Update successful", Toast.LENGTH_SHORT)
-                        registerToast.show()
-                        dialog.dismiss()
-                        // Reloads the whole list so the edited hint appears.
-                        adapter.relatives.getRelatives()
-                    } else {
-                        val registerToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
-                        registerToast.show()
+                    try {
+                        val obj = JSONObject(s)
+                        // A body that is not JSON or lacks "register", and any value other than "1",
+                        // count as failure.
+                        val responseRegister = obj.getString("register")
+                        if (responseRegister == "1") {
+                            val registerToast = Toast.makeText(adapter.relatives, "Update successful", Toast.LENGTH_SHORT)
+                            registerToast.show()
+                            dialog.dismiss()
+                            // Reloads the whole list so the edited hint appears.
+                            adapter.relatives.getRelatives()
+                        } else {
+                            val registerToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                            registerToast.show()
+                        }
+                    } catch (e: JSONException) {
+                        val errorToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                        errorToast.show()
                     }
                 },
                 Response.ErrorListener {
@@ -65,9 +71,8 @@ class EditRelationClickListener(val adapter: MyRelatives.RelativeAdapter, val di
                 return headers
             }
         }
-        // First timeout is 100 s and there are up to 10 retries; with multiplier 1 each retry
-        // doubles it: 100 s, 200 s, 400 s.
-        request.setRetryPolicy(DefaultRetryPolicy(100000, 10, 1f))
+        // One attempt of at most 100 s; a timed-out edit is not sent again.
+        request.setRetryPolicy(DefaultRetryPolicy(100000, 0, 1f))
         adapter.relatives.requestQueue?.add(request)
     }
 

@@ -43,13 +43,16 @@ class MenuClickListener(val adapter: MyRelatives.RelativeAdapter, val holder: My
 
         delete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
+                // Like edit, the popup is closed once the confirmation is requested; the YES
+                // handler cannot reach it.
+                dropdown.dismiss()
                 val builder = AlertDialog.Builder(adapter.relatives)
                 builder.setTitle("Alert!!")
                 builder.setMessage("Are you sure you want to remove this relation?")
                 // Receives this listener so the YES handler can read the adapter, row data and
                 // position.
                 builder.setPositiveButton("YES", DeleteConfirmYesListener(this@MenuClickListener))
-                // NO only closes the popup menu; the relation is kept.
+                // NO keeps the relation.
                 builder.setNegativeButton("NO", { p0, p1 ->
                     dropdown.dismiss()
                 })

@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso
 
 import dmax.dialog.SpotsDialog
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import bralalix.bavanpatidarsamaj.R
@@ -136,112 +137,119 @@ class MyRelatives : AppCompatActivity() {
 
         val responseListener = object : Response.Listener<String> {
             override fun onResponse(response: String?) {
-                val jsonObject = JSONObject(response!!)
-                // Only "available" equal to "1" means rows follow; any other value shows the
-                // toast. org.json's getString and getJSONArray throw JSONException when a key is
-                // missing, so every row must carry all eighteen fields read below.
-                if (jsonObject.getString("available").equals("1")) {
+                try {
+                    val jsonObject = JSONObject(response!!)
+                    // Only "available" equal to "1" means rows follow; any other value shows the
+                    // toast. org.json's getString and getJSONArray throw JSONException when a key is
+                    // missing, so every row must carry all eighteen fields read below.
+                    if (jsonObject.getString("available").equals("1")) {
 
-                    val jsonArray = jsonObject.getJSONArray("data")
-                    var i = 0
-                    // Runs zero times for an empty "data" array.
-                    while (i <= jsonArray.length() - 1) {
-                        val jsonObj = jsonArray.getJSONObject(i)
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        var i = 0
+                        // Runs zero times for an empty "data" array.
+                        while (i <= jsonArray.length() - 1) {
+                            val jsonObj = jsonArray.getJSONObject(i)
 
-                        val id = jsonObj.getString("id")
-                        val uUniqueId = jsonObj.getString("user_unique_id")
-                        val uUserId = jsonObj.getString("u_user_id")
-                        val uFirstName = jsonObj.getString("u_first_name")
-                        val uSurName = jsonObj.getString("u_sur_name")
-                        val uGender = jsonObj.getString("u_gender")
-                        val uVillageName = jsonObj.getString("u_village_name")
-                        val uProfilePic = jsonObj.getString("u_profile_pic")
-                        val uHint = jsonObj.getString("u_hint")
-                        val rUniqueId = jsonObj.getString("relative_unique_id")
-                        val rUserId = jsonObj.getString("r_user_id")
-                        val rFirstName = jsonObj.getString("r_first_name")
-                        val rSurName = jsonObj.getString("r_sur_name")
-                        val rGender = jsonObj.getString("r_gender")
-                        val rVillageName = jsonObj.getString("r_village_name")
-                        val rProfilePic = jsonObj.getString("r_profile_pic")
-                        val rHint = jsonObj.getString("r_hint")
-                        val urRelation = jsonObj.getString("u_r_relation")
+                            val id = jsonObj.getString("id")
+                            val uUniqueId = jsonObj.getString("user_unique_id")
+                            val uUserId = jsonObj.getString("u_user_id")
+                            val uFirstName = jsonObj.getString("u_first_name")
+                            val uSurName = jsonObj.getString("u_sur_name")
+                            val uGender = jsonObj.getString("u_gender")
+                            val uVillageName = jsonObj.getString("u_village_name")
+                            val uProfilePic = jsonObj.getString("u_profile_pic")
+                            val uHint = jsonObj.getString("u_hint")
+                            val rUniqueId = jsonObj.getString("relative_unique_id")
+                            val rUserId = jsonObj.getString("r_user_id")
+                            val rFirstName = jsonObj.getString("r_first_name")
+                            val rSurName = jsonObj.getString("r_sur_name")
+                            val rGender = jsonObj.getString("r_gender")
+                            val rVillageName = jsonObj.getString("r_village_name")
+                            val rProfilePic = jsonObj.getString("r_profile_pic")
+                            val rHint = jsonObj.getString("r_hint")
+                            val urRelation = jsonObj.getString("u_r_relation")
 
-                        var relativeInformation = RelativeInformation()
-                        relativeInformation.id = id
-                        relativeInformation.uUniqueId = uUniqueId
-                        relativeInformation.uUserId = uUserId
-                        relativeInformation.uFirstName = uFirstName
-                        relativeInformation.uSurName = uSurName
-                        relativeInformation.uGender = uGender
-                        relativeInformation.uVillageName = uVillageName
-                        relativeInformation.uProfilePic = uProfilePic
-                        relativeInformation.uHint = uHint
-                        relativeInformation.rUniqueId = rUniqueId
-                        relativeInformation.rUserId = rUserId
-                        relativeInformation.rFirstName = rFirstName
-                        relativeInformation.rSurName = rSurName
-                        relativeInformation.rGender = rGender
-                        relativeInformation.rVillageName = rVillageName
-                        relativeInformation.rProfilePic = rProfilePic
-                        relativeInformation.rHint = rHint
-                        relativeInformation.urRelation = urRelation
+                            var relativeInformation = RelativeInformation()
+                            relativeInformation.id = id
+                            relativeInformation.uUniqueId = uUniqueId
+                            relativeInformation.uUserId = uUserId
+                            relativeInformation.uFirstName = uFirstName
+                            relativeInformation.uSurName = uSurName
+                            relativeInformation.uGender = uGender
+                            relativeInformation.uVillageName = uVillageName
+                            relativeInformation.uProfilePic = uProfilePic
+                            relativeInformation.uHint = uHint
+                            relativeInformation.rUniqueId = rUniqueId
+                            relativeInformation.rUserId = rUserId
+                            relativeInformation.rFirstName = rFirstName
+                            relativeInformation.rSurName = rSurName
+                            relativeInformation.rGender = rGender
+                            relativeInformation.rVillageName = rVillageName
+                            relativeInformation.rProfilePic = rProfilePic
+                            relativeInformation.rHint = rHint
+                            relativeInformation.urRelation = urRelation
 
-                        relativeLists.add(relativeInformation)
+                            relativeLists.add(relativeInformation)
 
-                        i++
+                            i++
+                        }
+                    } else {
+                        Toast.makeText(this@MyRelatives, "No relatives found", Toast.LENGTH_SHORT).show()
+                        dialog.dismiss()
                     }
-                } else {
-                    Toast.makeText(this@MyRelatives, "No relatives found", Toast.LENGTH_SHORT).show()
-                    dialog.dismiss()
-                }
-                // Skipped when no rows were collected; the adapter already on screen is then left
-                // as it is.
-                if (relativeLists.size != 0) {
-                    for (relativeInformation in relativeLists) {
-                        // A lower number sorts first: spouses 0, parents 1, children 2, siblings
-                        // 3, grandchildren 4 and 5, grandparents 6 and 7, children-in-law 8,
-                        // parents-in-law 9. Any other label gets 99. The generic "Relative -
-                        // સંબંધી" gets 100, so it lands after even unlisted labels. Matching uses
-                        // the stored u_r_relation, not the inverted label shown on the other side.
-                        // A row stored as "Father" but displayed as "Son" still sorts with the
-                        // parents.
-                        if (relativeInformation.urRelation.equals("Wife - પત્ની") || relativeInformation.urRelation.equals("Husband - પતિ")) {
-                            relativeInformation.priority = 0
-                        } else if (relativeInformation.urRelation.equals("Father - પિતા") || relativeInformation.urRelation.equals("Mother - માતા")) {
-                            relativeInformation.priority = 1
-                        } else if (relativeInformation.urRelation.equals("Son - પુત્ર") || relativeInformation.urRelation.equals("Daughter - પુત્રી")) {
-                            relativeInformation.priority = 2
-                        } else if (relativeInformation.urRelation.equals("Brother - ભાઈ") || relativeInformation.urRelation.equals("Sister - બહેન")) {
-                            relativeInformation.priority = 3
-                        } else if (relativeInformation.urRelation.equals("Grand son - (દાદા/દાદી)નો પૌત્ર") || relativeInformation.urRelation.equals("Grand daughter - (દાદા/દાદી)ની પૌત્રી")) {
-                            relativeInformation.priority = 4
-                        } else if (relativeInformation.urRelation.equals("Grand son - (નાના/નાની)નો પૌત્ર") || relativeInformation.urRelation.equals("Grand daughter - (નાના/નાની)ની પૌત્રી")) {
-                            relativeInformation.priority = 5
-                        } else if (relativeInformation.urRelation.equals("Grand father - દાદા") || relativeInformation.urRelation.equals("Grand mother - દાદી")) {
-                            relativeInformation.priority = 6
-                        } else if (relativeInformation.urRelation.equals("Grand father - નાના") || relativeInformation.urRelation.equals("Grand mother - નાની")) {
-                            relativeInformation.priority = 7
-                        } else if (relativeInformation.urRelation.equals("Son in law - જમાઈ") || relativeInformation.urRelation.equals("Daughter in law - પુત્રવધૂ")) {
-                            relativeInformation.priority = 8
-                        } else if (relativeInformation.urRelation.equals("Father in law - સસરા") || relativeInformation.urRelation.equals("Mother in law - સાસુ")) {
-                            relativeInformation.priority = 9
-                        } else if (relativeInformation.urRelation.equals("Relative - સંબંધી")) {
-                            relativeInformation.priority = 100
-                        } else {
-                            relativeInformation.priority = 99
+                    // When no rows were collected, an empty adapter replaces the one on screen.
+                    if (relativeLists.size != 0) {
+                        for (relativeInformation in relativeLists) {
+                            // A lower number sorts first: spouses 0, parents 1, children 2, siblings
+                            // 3, grandchildren 4 and 5, grandparents 6 and 7, children-in-law 8,
+                            // parents-in-law 9. Any other label gets 99. The generic "Relative -
+                            // સંબંધી" gets 100, so it lands after even unlisted labels. Matching uses
+                            // the stored u_r_relation, not the inverted label shown on the other side.
+                            // A row stored as "Father" but displayed as "Son" still sorts with the
+                            // parents.
+                            if (relativeInformation.urRelation.equals("Wife - પત્ની") || relativeInformation.urRelation.equals("Husband - પતિ")) {
+                                relativeInformation.priority = 0
+                            } else if (relativeInformation.urRelation.equals("Father - પિતા") || relativeInformation.urRelation.equals("Mother - માતા")) {
+                                relativeInformation.priority = 1
+                            } else if (relativeInformation.urRelation.equals("Son - પુત્ર") || relativeInformation.urRelation.equals("Daughter - પુત્રી")) {
+                                relativeInformation.priority = 2
+                            } else if (relativeInformation.urRelation.equals("Brother - ભાઈ") || relativeInformation.urRelation.equals("Sister - બહેન")) {
+                                relativeInformation.priority = 3
+                            } else if (relativeInformation.urRelation.equals("Grand son - (દાદા/દાદી)નો પૌત્ર") || relativeInformation.urRelation.equals("Grand daughter - (દાદા/દાદી)ની પૌત્રી")) {
+                                relativeInformation.priority = 4
+                            } else if (relativeInformation.urRelation.equals("Grand son - (નાના/નાની)નો પૌત્ર") || relativeInformation.urRelation.equals("Grand daughter - (નાના/નાની)ની પૌત્રી")) {
+                                relativeInformation.priority = 5
+                            } else if (relativeInformation.urRelation.equals("Grand father - દાદા") || relativeInformation.urRelation.equals("Grand mother - દાદી")) {
+                                relativeInformation.priority = 6
+                            } else if (relativeInformation.urRelation.equals("Grand father - નાના") || relativeInformation.urRelation.equals("Grand mother - નાની")) {
+                                relativeInformation.priority = 7
+                            } else if (relativeInformation.urRelation.equals("Son in law - જમાઈ") || relativeInformation.urRelation.equals("Daughter in law - પુત્રવધૂ")) {
+                                relativeInformation.priority = 8
+                            } else if (relativeInformation.urRelation.equals("Father in law - સસરા") || relativeInformation.urRelation.equals("Mother in law - સાસુ")) {
+                                relativeInformation.priority = 9
+                            } else if (relativeInformation.urRelation.equals("Relative - સંબંધી")) {
+                                relativeInformation.priority = 100
+                            } else {
+                                relativeInformation.priority = 99
+                            }
+
                         }
 
+                        //sorting
+                        val sortedList: List<RelativeInformation> = relativeLists.sortedWith(compareBy { it.priority })
+                        //remove all items from main list
+                        relativeLists.clear()
+                        //add all items of sorted ascending order.
+                        relativeLists.addAll(sortedList)
+
+                        relativeList.adapter = RelativeAdapter(relativeLists as ArrayList<RelativeInformation>)
+                        dialog.dismiss()
+                    } else {
+                        relativeList.adapter = RelativeAdapter(relativeLists)
+                        dialog.dismiss()
                     }
-
-                    //sorting
-                    val sortedList: List<RelativeInformation> = relativeLists.sortedWith(compareBy { it.priority })
-                    //remove all items from main list
-                    relativeLists.clear()
-                    //add all items of sorted ascending order.
-                    relativeLists.addAll(sortedList)
-
-                    relativeList.adapter = RelativeAdapter(relativeLists as ArrayList<RelativeInformation>)
+                } catch (e: JSONException) {
+                    Toast.makeText(this@MyRelatives, "Error getting relatives!! Please try again", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 }
             }
@@ -271,12 +279,9 @@ class MyRelatives : AppCompatActivity() {
             }
 
         }
-        // Volley's DefaultRetryPolicy adds timeout × multiplier to the timeout after each failed
-        // attempt, so a multiplier of 1.0 doubles it each time: 100 s, 200 s, 400 s and so on,
-        // over up to 11 attempts. The last attempt waits 102,400 s. The spinner stays up until one
-        // attempt answers or all of them fail. A timed-out POST is sent again, so the server can
-        // receive the same request more than once.
-        val retryPolicy: RetryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        // One attempt of at most 100 s; a timed-out POST is not sent again. The spinner stays up
+        // until it answers or fails.
+        val retryPolicy: RetryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         httpRequest.retryPolicy = retryPolicy
         requestQueue.add(httpRequest)
     }
@@ -435,9 +440,10 @@ class MyRelatives : AppCompatActivity() {
 
                 //Profile pic
                 val profilePic = relativeInformation.rProfilePic
-                Picasso.get().load(profilePic).placeholder(R.mipmap.error_profile)
+                if (profilePic.isNotEmpty()) Picasso.get().load(profilePic).placeholder(R.mipmap.error_profile)
                         .error(R.mipmap.error_profile)
                         .into(holder.profilePic)
+                else holder.profilePic.setImageResource(R.mipmap.error_profile)
 
                 holder.name.text = "${relativeInformation.rFirstName} ${relativeInformation.rSurName}"
                 var relation: String? = relativeInformation.urRelation
@@ -928,9 +934,10 @@ class MyRelatives : AppCompatActivity() {
                     holder.relation.setText("Relative - સંબંધી")
                 }
 
-                Picasso.get().load(relativeInformation.uProfilePic).placeholder(R.mipmap.error_profile)
+                if (relativeInformation.uProfilePic.isNotEmpty()) Picasso.get().load(relativeInformation.uProfilePic).placeholder(R.mipmap.error_profile)
                         .error(R.mipmap.error_profile)
                         .into(holder.profilePic)
+                else holder.profilePic.setImageResource(R.mipmap.error_profile)
                 holder.name.text = "${relativeInformation.uFirstName} ${relativeInformation.uSurName}"
                 holder.hint.text = "${resources.getString(R.string.hint)}: ${relativeInformation.rHint}"
                 holder.villageName.text = relativeInformation.uVillageName
@@ -938,13 +945,12 @@ class MyRelatives : AppCompatActivity() {
         }
 
         /**
-         * Reuses the activity's spinner and queue, with the same doubling retry schedule as
-         * getRelatives.
+         * Reuses the activity's spinner and queue, with the same single attempt as getRelatives.
          */
         fun deleteRelative(id: String) {
             dialog.show()
             val httpRequest = object : DeleteRelativeRequest(this, id, Request.Method.POST, apis.DELETE_RELATION, DeleteRelativeResponseListener(this), DeleteRelativeErrorListener(this)) {}
-            val retryPolicy: RetryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+            val retryPolicy: RetryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
             httpRequest.retryPolicy = retryPolicy
             requestQueue.add(httpRequest)
         }

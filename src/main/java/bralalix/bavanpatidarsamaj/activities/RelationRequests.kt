@@ -29,6 +29,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.MyContextWrapper
@@ -73,42 +74,46 @@ class RelationRequests : AppCompatActivity() {
 
     /**
      * Loads pending requests for the stored unique id and replaces the list's adapter. The
-     * progress dialog is dismissed on success, on an empty result and on error; an error shows no
-     * message.
+     * progress dialog is dismissed on success, on an empty result and on error (a failed request or
+     * an answer that is not the expected JSON); an error shows no message.
      */
     private fun getPendingRequest() {
         dialog.show()
         val requestList : ArrayList<RequestModel> = ArrayList()
         val request = object : StringRequest(Method.POST, apis.GET_RELATION_REQUEST, Response.Listener { s->
-            val res = JSONObject(s)
-            // The body must be a JSON object with an "available" field. "data" is read only when
-            // that field is "1"; any other value counts as no requests.
-            if (res.getString("available") == "1"){
-                val jsonArray = res.getJSONArray("data")
-                for (i in 0..jsonArray.length() - 1){
-                    val jsonObject = jsonArray.getJSONObject(i)
-                    val id = jsonObject.getString("id")
-                    val uniqueId = jsonObject.getString("user_unique_id")
-                    val name = jsonObject.getString("name")
-                    val profilePic = jsonObject.getString("profile_pic")
-                    val hint = jsonObject.getString("hint")
-                    val relation = jsonObject.getString("relation")
-                    val time = jsonObject.getString("time")
-                    val model = RequestModel()
-                    model.setId(id)
-                    model.setUserUniqueId(uniqueId)
-                    model.setName(name)
-                    model.setProfilePic(profilePic)
-                    model.setHint(hint)
-                    model.setRelation(relation)
-                    model.setTime(time)
-                    requestList.add(model)
+            try {
+                val res = JSONObject(s)
+                // The body must be a JSON object with an "available" field. "data" is read only when
+                // that field is "1"; any other value counts as no requests.
+                if (res.getString("available") == "1"){
+                    val jsonArray = res.getJSONArray("data")
+                    for (i in 0..jsonArray.length() - 1){
+                        val jsonObject = jsonArray.getJSONObject(i)
+                        val id = jsonObject.getString("id")
+                        val uniqueId = jsonObject.getString("user_unique_id")
+                        val name = jsonObject.getString("name")
+                        val profilePic = jsonObject.getString("profile_pic")
+                        val hint = jsonObject.getString("hint")
+                        val relation = jsonObject.getString("relation")
+                        val time = jsonObject.getString("time")
+                        val model = RequestModel()
+                        model.setId(id)
+                        model.setUserUniqueId(uniqueId)
+                        model.setName(name)
+                        model.setProfilePic(profilePic)
+                        model.setHint(hint)
+                        model.setRelation(relation)
+                        model.setTime(time)
+                        requestList.add(model)
+                    }
+                    val requestAdapter = RequestAdapter(requestList)
+                    this@RelationRequests.requestList.adapter = requestAdapter
+                    dialog.dismiss()
+                }else{
+                    Toast.makeText(this@RelationRequests, "No request found", Toast.LENGTH_SHORT).show()
+                    dialog.dismiss()
                 }
-                val requestAdapter = RequestAdapter(requestList)
-                this@RelationRequests.requestList.adapter = requestAdapter
-                dialog.dismiss()
-            }else{
-                Toast.makeText(this@RelationRequests, "No request found", Toast.LENGTH_SHORT).show()
+            } catch (e: JSONException) {
                 dialog.dismiss()
             }
         },Response.ErrorListener { e->
@@ -126,9 +131,8 @@ class RelationRequests : AppCompatActivity() {
                 return map
             }
         }
-        // Each attempt gets a 100000 ms timeout with up to 10 retries. Because the backoff
-        // multiplier is 1, the timeout never grows: at most 11 attempts of 100 s each.
-        request.retryPolicy = DefaultRetryPolicy(100000, 10, 1f)
+        // One attempt of at most 100000 ms; a timed-out request is not sent again.
+        request.retryPolicy = DefaultRetryPolicy(100000, 0, 1f)
         requestQueue.add(request)
     }
 
@@ -160,12 +164,15 @@ class RelationRequests : AppCompatActivity() {
             }
             holder.relation.text = model.getRelation()
 
-            // An empty URL skips Picasso, so the image view is left as it is.
+            // An empty URL skips Picasso and shows the default picture, so a reused row does not
+            // keep another requester's photo.
             if (model.getProfilePic().isNotEmpty()) {
                 Picasso.get().load(model.getProfilePic())
                     .error(R.mipmap.error_profile)
                     .placeholder(R.mipmap.error_profile)
                     .into(holder.profilePic)
+            } else {
+                holder.profilePic.setImageResource(R.mipmap.error_profile)
             }
 
             // The typed hint is read when the button is tapped, not when the row is bound. The
@@ -234,8 +241,9 @@ class RelationRequests : AppCompatActivity() {
                     return map
                 }
             }
-            // Same timing as the fetch: 10 retries at a fixed 100 s timeout.
-            request.retryPolicy = DefaultRetryPolicy(100000, 10, 1f)
+            // Same timing as the fetch: one attempt of at most 100 s; a timed-out accept or reject
+            // is not sent again.
+            request.retryPolicy = DefaultRetryPolicy(100000, 0, 1f)
             requestQueue.add(request)
         }
 

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest
 
 import java.util.HashMap
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import bralalix.bavanpatidarsamaj.model.Relations
@@ -64,24 +65,29 @@ class RevealDialogClickListener(val relatives: MyRelatives, val uniqueId: EditTe
                     // Sent right away, without waiting for the animation to finish.
                     val request = object : StringRequest(Request.Method.POST, relatives.apis.ADD_RELATION,
                             Response.Listener<String> { s ->
-                                val obj = JSONObject(s)
-                                val available = obj.getString("available")
-                                val inserted = obj.getString("insert")
-                                val code = obj.getString("code")
-                                // Four combinations of the "available", "insert" and "code" flags
-                                // each get their own message; any other combination shows nothing.
-                                if (available == "yes" && inserted == "no" && code == "yes") {
-                                    val availableToast = Toast.makeText(relatives, "Relative is already added.", Toast.LENGTH_SHORT)
-                                    availableToast.show()
-                                } else if (available == "no" && inserted == "yes" && code == "yes") {
-                                    val insertedToast = Toast.makeText(relatives, "Request sent", Toast.LENGTH_SHORT)
-                                    insertedToast.show()
-                                } else if (available == "no" && inserted == "no" && code == "yes") {
+                                try {
+                                    val obj = JSONObject(s)
+                                    val available = obj.getString("available")
+                                    val inserted = obj.getString("insert")
+                                    val code = obj.getString("code")
+                                    // Four combinations of the "available", "insert" and "code" flags
+                                    // each get their own message; any other combination shows nothing.
+                                    if (available == "yes" && inserted == "no" && code == "yes") {
+                                        val availableToast = Toast.makeText(relatives, "Relative is already added.", Toast.LENGTH_SHORT)
+                                        availableToast.show()
+                                    } else if (available == "no" && inserted == "yes" && code == "yes") {
+                                        val insertedToast = Toast.makeText(relatives, "Request sent", Toast.LENGTH_SHORT)
+                                        insertedToast.show()
+                                    } else if (available == "no" && inserted == "no" && code == "yes") {
+                                        val errorToast = Toast.makeText(relatives, "Error adding relative! Please try again", Toast.LENGTH_SHORT)
+                                        errorToast.show()
+                                    } else if (available == "no" && inserted == "no" && code == "no") {
+                                        val associatetoast = Toast.makeText(relatives, "Wrong unique id", Toast.LENGTH_SHORT)
+                                        associatetoast.show()
+                                    }
+                                } catch (e: JSONException) {
                                     val errorToast = Toast.makeText(relatives, "Error adding relative! Please try again", Toast.LENGTH_SHORT)
                                     errorToast.show()
-                                } else if (available == "no" && inserted == "no" && code == "no") {
-                                    val associatetoast = Toast.makeText(relatives, "Wrong unique id", Toast.LENGTH_SHORT)
-                                    associatetoast.show()
                                 }
                             },
                             Response.ErrorListener {
@@ -108,9 +114,8 @@ class RevealDialogClickListener(val relatives: MyRelatives, val uniqueId: EditTe
                             return headers
                         }
                     }
-                    // 100 s first timeout and up to 10 retries, each doubling it: 100 s, 200 s,
-                    // 400 s.
-                    request.setRetryPolicy(DefaultRetryPolicy(100000, 10, 1f))
+                    // One attempt of at most 100 s; a timed-out request is not sent again.
+                    request.setRetryPolicy(DefaultRetryPolicy(100000, 0, 1f))
                     relatives.requestQueue?.add(request)
                 } else if (!relatives.matchFound) {
                     val nomatchToast = Toast.makeText(relatives, "Please select from given relation names", Toast.LENGTH_SHORT)

@@ -27,6 +27,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.model.RelativeInformation
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.MyContextWrapper
 
@@ -103,124 +104,136 @@ class SingleUserRelative : AppCompatActivity() {
         val getRelativesUrl: String = apis.GET_RELATIVES
 
         val responseListener = Response.Listener<String?> { s ->
-            val jsonObject = JSONObject(s)
+            try {
+                val jsonObject = JSONObject(s)
 
-            val available = jsonObject.getString("available")
+                val available = jsonObject.getString("available")
 
-            // "available" is compared as text. Any other value, "0" included, falls through to the
-            // not-found branch.
-            if (available == "1") {
-                // The list is revealed before parsing, so that a previous not-found state is
-                // cleared once data is available.
-                findViewById<TextView>(R.id.not_found).visibility = View.GONE
-                relativeList.visibility = View.VISIBLE
+                // "available" is compared as text. Any other value, "0" included, falls through to the
+                // not-found branch.
+                if (available == "1") {
+                    // The list is revealed before parsing, so that a previous not-found state is
+                    // cleared once data is available.
+                    findViewById<TextView>(R.id.not_found).visibility = View.GONE
+                    relativeList.visibility = View.VISIBLE
 
-                // Each element describes one pair: the u_ fields for one person, the r_ fields for
-                // the other, and u_r_relation for the relation between them. The adapter later
-                // decides which side is the viewed user.
-                val jsonArray = jsonObject.getJSONArray("data")
+                    // Each element describes one pair: the u_ fields for one person, the r_ fields for
+                    // the other, and u_r_relation for the relation between them. The adapter later
+                    // decides which side is the viewed user.
+                    val jsonArray = jsonObject.getJSONArray("data")
 
-                for (i in 0 until jsonArray.length()) {
+                    for (i in 0 until jsonArray.length()) {
 
-                    val jObject = jsonArray.getJSONObject(i)
+                        val jObject = jsonArray.getJSONObject(i)
 
-                    val id = jObject.getString("id")
-                    val userUniqueId = jObject.getString("user_unique_id")
-                    val uUserId = jObject.getString("u_user_id")
-                    val uFirstName = jObject.getString("u_first_name")
-                    val uSurName = jObject.getString("u_sur_name")
-                    val uGender = jObject.getString("u_gender")
-                    val uVillageName = jObject.getString("u_village_name")
-                    val uProfilePic = jObject.getString("u_profile_pic")
-                    val uHint = jObject.getString("u_hint")
-                    val rUniqueId = jObject.getString("relative_unique_id")
-                    val rUserId = jObject.getString("r_user_id")
-                    val rFirstName = jObject.getString("r_first_name")
-                    val rSurName = jObject.getString("r_sur_name")
-                    val rGender = jObject.getString("r_gender")
-                    val rVillageName = jObject.getString("r_village_name")
-                    val rProfilePic = jObject.getString("r_profile_pic")
-                    val rHint = jObject.getString("r_hint")
-                    val urRelation = jObject.getString("u_r_relation")
+                        val id = jObject.getString("id")
+                        val userUniqueId = jObject.getString("user_unique_id")
+                        val uUserId = jObject.getString("u_user_id")
+                        val uFirstName = jObject.getString("u_first_name")
+                        val uSurName = jObject.getString("u_sur_name")
+                        val uGender = jObject.getString("u_gender")
+                        val uVillageName = jObject.getString("u_village_name")
+                        val uProfilePic = jObject.getString("u_profile_pic")
+                        val uHint = jObject.getString("u_hint")
+                        val rUniqueId = jObject.getString("relative_unique_id")
+                        val rUserId = jObject.getString("r_user_id")
+                        val rFirstName = jObject.getString("r_first_name")
+                        val rSurName = jObject.getString("r_sur_name")
+                        val rGender = jObject.getString("r_gender")
+                        val rVillageName = jObject.getString("r_village_name")
+                        val rProfilePic = jObject.getString("r_profile_pic")
+                        val rHint = jObject.getString("r_hint")
+                        val urRelation = jObject.getString("u_r_relation")
 
-                    val relativeInformation = RelativeInformation()
-                    relativeInformation.id = id
-                    relativeInformation.uUniqueId = userUniqueId
-                    relativeInformation.uUserId = uUserId
-                    relativeInformation.uFirstName = uFirstName
-                    relativeInformation.uSurName = uSurName
-                    relativeInformation.uGender = uGender
-                    relativeInformation.uVillageName = uVillageName
-                    relativeInformation.uProfilePic = uProfilePic
-                    relativeInformation.uHint = uHint
-                    relativeInformation.rUniqueId = rUniqueId
-                    relativeInformation.rUserId = rUserId
-                    relativeInformation.rFirstName = rFirstName
-                    relativeInformation.rSurName = rSurName
-                    relativeInformation.rGender = rGender
-                    relativeInformation.rVillageName = rVillageName
-                    relativeInformation.rProfilePic = rProfilePic
-                    relativeInformation.rHint = rHint
-                    relativeInformation.urRelation = urRelation
+                        val relativeInformation = RelativeInformation()
+                        relativeInformation.id = id
+                        relativeInformation.uUniqueId = userUniqueId
+                        relativeInformation.uUserId = uUserId
+                        relativeInformation.uFirstName = uFirstName
+                        relativeInformation.uSurName = uSurName
+                        relativeInformation.uGender = uGender
+                        relativeInformation.uVillageName = uVillageName
+                        relativeInformation.uProfilePic = uProfilePic
+                        relativeInformation.uHint = uHint
+                        relativeInformation.rUniqueId = rUniqueId
+                        relativeInformation.rUserId = rUserId
+                        relativeInformation.rFirstName = rFirstName
+                        relativeInformation.rSurName = rSurName
+                        relativeInformation.rGender = rGender
+                        relativeInformation.rVillageName = rVillageName
+                        relativeInformation.rProfilePic = rProfilePic
+                        relativeInformation.rHint = rHint
+                        relativeInformation.urRelation = urRelation
 
-                    relativeLists.add(relativeInformation)
-                }
-                // Sorting and binding happen only when the response actually produced rows.
-                if (relativeLists.isNotEmpty()) {
+                        relativeLists.add(relativeInformation)
+                    }
+                    // Sorting and binding happen only when the response actually produced rows;
+                    // an empty "data" shows the not-found text instead.
+                    if (relativeLists.isNotEmpty()) {
 
-                    // Closer relations get a lower priority so they are listed first
-                    for (relatives in relativeLists) {
-                        // Ranking uses the stored relation string, not the turned-around text the
-                        // adapter may display. Matching is exact, including the Gujarati part. Any
-                        // relation not listed here gets 99, and the generic "Relative - સંબંધી"
-                        // gets 100, so it always sorts after every other relation.
-                        if (relatives!!.urRelation == "Wife - પત્ની" || relatives.urRelation == "Husband - પતિ") {
-                            relatives.priority = 0
-                        } else if (relatives.urRelation == "Father - પિતા" || relatives.urRelation == "Mother - માતા") {
-                            relatives.priority = 1
-                        } else if (relatives.urRelation == "Son - પુત્ર" || relatives.urRelation == "Daughter - પુત્રી") {
-                            relatives.priority = 2
-                        } else if (relatives.urRelation == "Brother - ભાઈ" || relatives.urRelation == "Sister - બહેન") {
-                            relatives.priority = 3
-                        } else if (relatives.urRelation == "Grand son - (દાદા/દાદી)નો પૌત્ર" || relatives.urRelation == "Grand daughter - (દાદા/દાદી)ની પૌત્રી") {
-                            relatives.priority = 4
-                        } else if (relatives.urRelation == "Grand son - (નાના/નાની)નો પૌત્ર" || relatives.urRelation == "Grand daughter - (નાના/નાની)ની પૌત્રી") {
-                            relatives.priority = 5
-                        } else if (relatives.urRelation == "Grand father - દાદા" || relatives.urRelation == "Grand mother - દાદી") {
-                            relatives.priority = 6
-                        } else if (relatives.urRelation == "Grand father - નાના" || relatives.urRelation == "Grand mother - નાની") {
-                            relatives.priority = 7
-                        } else if (relatives.urRelation == "Son in law - જમાઈ" || relatives.urRelation == "Daughter in law - પુત્રવધૂ") {
-                            relatives.priority = 8
-                        } else if (relatives.urRelation == "Father in law - સસરા" || relatives.urRelation == "Mother in law - સાસુ") {
-                            relatives.priority = 9
-                        } else if (relatives.urRelation == "Relative - સંબંધી") {
-                            relatives.priority = 100
-                        } else {
-                            relatives.priority = 99
+                        // Closer relations get a lower priority so they are listed first
+                        for (relatives in relativeLists) {
+                            // Ranking uses the stored relation string, not the turned-around text the
+                            // adapter may display. Matching is exact, including the Gujarati part. Any
+                            // relation not listed here gets 99, and the generic "Relative - સંબંધી"
+                            // gets 100, so it always sorts after every other relation.
+                            if (relatives!!.urRelation == "Wife - પત્ની" || relatives.urRelation == "Husband - પતિ") {
+                                relatives.priority = 0
+                            } else if (relatives.urRelation == "Father - પિતા" || relatives.urRelation == "Mother - માતા") {
+                                relatives.priority = 1
+                            } else if (relatives.urRelation == "Son - પુત્ર" || relatives.urRelation == "Daughter - પુત્રી") {
+                                relatives.priority = 2
+                            } else if (relatives.urRelation == "Brother - ભાઈ" || relatives.urRelation == "Sister - બહેન") {
+                                relatives.priority = 3
+                            } else if (relatives.urRelation == "Grand son - (દાદા/દાદી)નો પૌત્ર" || relatives.urRelation == "Grand daughter - (દાદા/દાદી)ની પૌત્રી") {
+                                relatives.priority = 4
+                            } else if (relatives.urRelation == "Grand son - (નાના/નાની)નો પૌત્ર" || relatives.urRelation == "Grand daughter - (નાના/નાની)ની પૌત્રી") {
+                                relatives.priority = 5
+                            } else if (relatives.urRelation == "Grand father - દાદા" || relatives.urRelation == "Grand mother - દાદી") {
+                                relatives.priority = 6
+                            } else if (relatives.urRelation == "Grand father - નાના" || relatives.urRelation == "Grand mother - નાની") {
+                                relatives.priority = 7
+                            } else if (relatives.urRelation == "Son in law - જમાઈ" || relatives.urRelation == "Daughter in law - પુત્રવધૂ") {
+                                relatives.priority = 8
+                            } else if (relatives.urRelation == "Father in law - સસરા" || relatives.urRelation == "Mother in law - સાસુ") {
+                                relatives.priority = 9
+                            } else if (relatives.urRelation == "Relative - સંબંધી") {
+                                relatives.priority = 100
+                            } else {
+                                relatives.priority = 99
+                            }
+
                         }
 
+                        // sortedBy is stable, so rows with equal priority keep the order the server
+                        // sent. Example: Uncle(99), Son(2), Relative(100), Wife(0), Daughter(2)
+                        // becomes Wife, Son, Daughter, Uncle, Relative.
+                        val relativeListss: List<RelativeInformation?> = relativeLists.sortedBy { it!!.priority }
+
+                        // sortedBy returns a new List. Copying it back keeps the ArrayList that
+                        // RelativeAdapter's constructor requires.
+                        relativeLists.clear()
+                        relativeLists.addAll(relativeListss)
+
+                        // A new adapter is attached for each load, and it holds the sorted list, so
+                        // adapter positions follow priority order.
+                        val adapter = RelativeAdapter(relativeLists)
+                        relativeList.adapter = adapter
+
+                        dialog.dismiss()
+                    } else {
+                        dialog.dismiss()
+                        findViewById<TextView>(R.id.not_found).visibility = View.VISIBLE
+                        relativeList.visibility = View.GONE
                     }
-
-                    // sortedBy is stable, so rows with equal priority keep the order the server
-                    // sent. Example: Uncle(99), Son(2), Relative(100), Wife(0), Daughter(2)
-                    // becomes Wife, Son, Daughter, Uncle, Relative.
-                    val relativeListss: List<RelativeInformation?> = relativeLists.sortedBy { it!!.priority }
-
-                    // sortedBy returns a new List. Copying it back keeps the ArrayList that
-                    // RelativeAdapter's constructor requires.
-                    relativeLists.clear()
-                    relativeLists.addAll(relativeListss)
-
-                    // A new adapter is attached for each load, and it holds the sorted list, so
-                    // adapter positions follow priority order.
-                    val adapter = RelativeAdapter(relativeLists)
-                    relativeList.adapter = adapter
-
+                } else {
+                    Toast.makeText(this@SingleUserRelative, "No relatives found", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
+                    findViewById<TextView>(R.id.not_found).visibility = View.VISIBLE
+                    relativeList.visibility = View.GONE
                 }
-            } else {
-                Toast.makeText(this@SingleUserRelative, "No relatives found", Toast.LENGTH_SHORT).show()
+            } catch (e: JSONException) {
+                Toast.makeText(this@SingleUserRelative, "Error getting relatives!! Please try again", Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
                 findViewById<TextView>(R.id.not_found).visibility = View.VISIBLE
                 relativeList.visibility = View.GONE
@@ -252,11 +265,9 @@ class SingleUserRelative : AppCompatActivity() {
             }
         }
 
-        // The first attempt waits 100000 ms, followed by up to 10 retries. Volley's
-        // DefaultRetryPolicy grows the timeout by itself times the multiplier on each retry. With
-        // 1.0 the wait doubles: 100 s, 200 s, 400 s and so on. The spinner stays up until a
-        // listener runs.
-        request.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        // One attempt of at most 100000 ms; a timed-out request is not sent again. The spinner
+        // stays up until a listener runs.
+        request.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         requestQueue.add(request)
     }
 
@@ -302,13 +313,14 @@ class SingleUserRelative : AppCompatActivity() {
                 }
 
                 // Picasso uses the same drawable while loading and on failure, so a missing or
-                // broken picture looks the same as one still loading.
+                // broken picture looks the same as one still loading; an empty path shows it at once.
                 val profilePic = relativeInformation.rProfilePic
 
-                Picasso.get().load(profilePic)
+                if (profilePic.isNotEmpty()) Picasso.get().load(profilePic)
                         .placeholder(R.mipmap.error_profile)
                         .error(R.mipmap.error_profile)
                         .into(holder.profilePic)
+                else holder.profilePic.setImageResource(R.mipmap.error_profile)
                 // The name is the first name and the surname joined by a single space.
                 holder.name.text = relativeInformation.rFirstName + " " + relativeInformation.rSurName
 
@@ -679,10 +691,11 @@ class SingleUserRelative : AppCompatActivity() {
                 // links to.
                 val profilePic = relativeInformation.uProfilePic
 
-                Picasso.get().load(profilePic)
+                if (profilePic.isNotEmpty()) Picasso.get().load(profilePic)
                         .placeholder(R.mipmap.error_profile)
                         .error(R.mipmap.error_profile)
                         .into(holder.profilePic)
+                else holder.profilePic.setImageResource(R.mipmap.error_profile)
                 holder.name.text = relativeInformation.uFirstName + " " + relativeInformation.uSurName
                 holder.hint.text = "hint: " + relativeInformation.rHint
                 holder.villageName.text = relativeInformation.uVillageName
