@@ -305,4 +305,15 @@ class AccountsTest {
         val asked = shadowOf(screen).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CALL_PHONE), asked.requestedPermissions.toList())
     }
+
+    /** A failed request or an error page closes the dialog and says so (find 13). */
+    @Test
+    fun representativesReportAFailedRequest() {
+        for (answer in listOf(null, "<html>error</html>")) Host.elsewhere(answer) {
+            ShadowToast.reset()
+            Host.open(Intent(app, GamPratinidhiList::class.java))
+            assertTrue(Host.until { toast() == "Something went wrong! Please try again" })
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+    }
 }

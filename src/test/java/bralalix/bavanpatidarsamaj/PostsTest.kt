@@ -16,6 +16,7 @@ import bralalix.bavanpatidarsamaj.activities.Blog
 import bralalix.bavanpatidarsamaj.activities.CommitteeMember
 import bralalix.bavanpatidarsamaj.activities.DeepLinkActivity
 import bralalix.bavanpatidarsamaj.activities.EducationJob
+import bralalix.bavanpatidarsamaj.activities.GamPratinidhiList
 import bralalix.bavanpatidarsamaj.activities.MainActivity
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.model.Apis
@@ -25,9 +26,11 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.ServerSocket
@@ -324,5 +327,94 @@ class PostsTest {
         assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try again" })
         openLink(Uri.parse("https://link.bpsamaj.example/?id=3&type=blog"))
         assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try after sometime" })
+    }
+
+    // ---- issue 17 ----
+
+    /** Opens each of [screens] and waits for its [message] toast; its loading dialog is closed by then. */
+    private fun reported(vararg screens: Pair<Class<out Activity>, String>) {
+        for ((screen, message) in screens) {
+            ShadowToast.reset()
+            Host.open(Intent(app, screen))
+            assertTrue(message, Host.until { ShadowToast.getTextOfLatestToast() == message })
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+    }
+
+    /** A card expanded and then scrolled away does not lend its state to the item its row shows next (finds 1, 17). */
+    @Test
+    fun aReusedRowShowsItsItemCollapsed() {
+        val posts = (1..15).joinToString(",") {
+            """{"id":"$it","type":"Health","title":"Post $it","content":"Text $it","image":"","youtube_link":"v$it","web_link":"https://example.org/$it","time":"t"}"""
+        }
+        Host.elsewhere("""{"available":"1","data":[$posts]}""") {
+            for (screen in listOf(Blog::class.java, EducationJob::class.java)) {
+                val list = Host.open(Intent(app, screen)).findViewById<RecyclerView>(if (screen == Blog::class.java) R.id.blogList else R.id.eduStudyList)
+                assertTrue(Host.until { list.childCount > 0 })
+                Host.idle(300)
+                click(list.getChildAt(0), R.id.read_more)
+                assertTrue(shown(list.getChildAt(0), R.id.webinfo))
+                while (list.canScrollVertically(1)) {
+                    list.scrollBy(0, 200)
+                    Host.idle(60)
+                    for (row in rows(list).filter { list.getChildAdapterPosition(it) > 0 }) {
+                        assertEquals("Read more", row.findViewById<TextView>(R.id.read_more).text)
+                        assertFalse(shown(row, R.id.webinfo) || shown(row, R.id.video))
+                    }
+                }
+            }
+        }
+    }
+
+    /** An error page or an entry without one of its keys is reported, not a crash (find 2; the same in blogs and posts). */
+    @Test
+    fun anAnswerThatIsNotTheListIsReported() {
+        for (answer in listOf("<html>error</html>", """{"available":"1","data":[{"title":"x"}]}""")) Host.elsewhere(answer) {
+            reported(CommitteeMember::class.java to "Something went wrong! Please try again",
+                Blog::class.java to "Blog not found", EducationJob::class.java to "Nothing found")
+        }
+    }
+
+    /** A committee member without a picture is listed (find 45). */
+    @Test
+    fun aCommitteeMemberWithoutAPictureIsListed() = Host.elsewhere("""{"available":"1","data":[{"user_id":"1",
+        "unique_id":"N1","name":"Nila Patel","profile_pic":"","phone_number":"9","village_name":"Bahedia","city":"Ahmedabad",
+        "designation":"Member"}]}""") {
+        val committee = Host.open(Intent(app, CommitteeMember::class.java))
+        assertTrue(Host.until { "Nila Patel" in Host.texts(committee) })
+    }
+
+    /** A failed request closes the dialog and says so (finds 12, 27). */
+    @Test
+    fun adsAndAnnouncementsReportAFailedRequest() = Host.elsewhere {
+        Host.signIn(Host.Member("9000000009", "USER09", "UNIQUE09", ""))
+        reported(Advertisement::class.java to "Something went wrong! Please try again",
+            Announcements::class.java to "Please connect to internet")
+    }
+
+    /** A post list is asked for once, not again after a timeout (find 38). */
+    @Test
+    fun postsAreAskedForOnce() {
+        Host.startBackend()
+        val sent = Host.requestsDuring {
+            val edu = Host.open(Intent(app, EducationJob::class.java)) as EducationJob
+            Host.until { edu.eduStudyList.adapter != null }
+        }
+        assertTrue(sent.isNotEmpty() && sent.none { Host.resentAfterTimeout(it) })
+    }
+
+    /** Leaving a screen cancels the request it still waits for (find 46; the same in the other lists). */
+    @Test
+    fun leavingAScreenCancelsItsRequest() = ServerSocket(0).use { silent -> // takes connections, never answers
+        Apis.BASE_URL = "http://127.0.0.1:${silent.localPort}/"
+        Host.signIn(Host.Member("9000000009", "USER09", "UNIQUE09", ""))
+        Host.installProviders()
+        try {
+            for (screen in listOf(EducationJob::class.java, Blog::class.java, CommitteeMember::class.java,
+                    Advertisement::class.java, Announcements::class.java, GamPratinidhiList::class.java)) {
+                val sent = Host.requestsDuring { Robolectric.buildActivity(screen).setup().destroy() }
+                assertTrue(screen.simpleName, sent.isNotEmpty() && sent.all { it.isCanceled })
+            }
+        } finally { Apis.BASE_URL = "http://127.0.0.1:${Host.PORT}/" }
     }
 }

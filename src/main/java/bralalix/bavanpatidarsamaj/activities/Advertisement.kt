@@ -27,6 +27,7 @@ import bralalix.bavanpatidarsamaj.model.Ads
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.MyContextWrapper
 
@@ -87,41 +88,48 @@ class Advertisement : AppCompatActivity() {
         val request: StringRequest = object : StringRequest(Request.Method.POST, apis.ACTIVITY_ADS,
             Response.Listener { s ->
                 dialog.dismiss()
-                val jsonObject = JSONObject(s)
-                // The flag is compared as the string "1"; any other value shows the toast and
-                // leaves the list untouched.
-                if(jsonObject.getString("available").equals("1")) {
-                    val jsonArray = jsonObject.getJSONArray("data")
-                    // An empty "data" array skips the loop and still installs an adapter with no
-                    // rows.
-                    for (i in 0..jsonArray.length()-1) {
-                        val object2: JSONObject = jsonArray.getJSONObject(i)
-                        val image: String = object2.getString("image")
-                        val ad_by: String = object2.getString("ad_by")
-                        val add_time: String = object2.getString("add_time")
-                        val content: String = object2.getString("content")
+                try {
+                    val jsonObject = JSONObject(s)
+                    // The flag is compared as the string "1"; any other value shows the toast and
+                    // leaves the list untouched.
+                    if(jsonObject.getString("available").equals("1")) {
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        // An empty "data" array skips the loop and still installs an adapter with no
+                        // rows.
+                        for (i in 0..jsonArray.length()-1) {
+                            val object2: JSONObject = jsonArray.getJSONObject(i)
+                            val image: String = object2.getString("image")
+                            val ad_by: String = object2.getString("ad_by")
+                            val add_time: String = object2.getString("add_time")
+                            val content: String = object2.getString("content")
 
-                        val model = Ads()
-                        model.image = image
-                        model.ad_by = ad_by
-                        model.add_time = add_time
-                        model.content = content
+                            val model = Ads()
+                            model.image = image
+                            model.ad_by = ad_by
+                            model.add_time = add_time
+                            model.content = content
 
-                        // Entries are appended without clearing adList, so each call to getList
-                        // adds to what is already there.
-                        adList.add(model)
+                            // Entries are appended without clearing adList, so each call to getList
+                            // adds to what is already there.
+                            adList.add(model)
+                        }
+
+                        // The application context outlives this activity, so the adapter holds no
+                        // reference to it.
+                        mAdAdapter = AdAdapter(adList, applicationContext)
+                        findViewById<RecyclerView>(R.id.advertisements).adapter = mAdAdapter
+                    }else{
+                        val toast = Toast.makeText(this@Advertisement, "Data not Available", Toast.LENGTH_SHORT)
+                        toast.show()
                     }
-
-                    // The application context outlives this activity, so the adapter holds no
-                    // reference to it.
-                    mAdAdapter = AdAdapter(adList, applicationContext)
-                    findViewById<RecyclerView>(R.id.advertisements).adapter = mAdAdapter
-                }else{
-                    val toast = Toast.makeText(this@Advertisement, "Data not Available", Toast.LENGTH_SHORT)
-                    toast.show()
+                } catch (e: JSONException) {
+                    Toast.makeText(this@Advertisement, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
                 }
             },
-            Response.ErrorListener { volleyError -> }) {
+            Response.ErrorListener { volleyError ->
+                dialog.dismiss()
+                Toast.makeText(this@Advertisement, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
+            }) {
             override fun getParams(): Map<String, String> {
                 val parameters: MutableMap<String, String> = HashMap()
 
@@ -138,12 +146,12 @@ class Advertisement : AppCompatActivity() {
                 return params
             }
         }
-        // 100000 ms per attempt, up to 10 retries. Volley adds the current timeout times the
-        // multiplier on each retry, so 1.0 doubles it: 100 s, 200 s, 400 s and so on.
+        // One attempt of at most 100000 ms; nothing is sent again.
         request.retryPolicy = DefaultRetryPolicy(
             100000,
-            10,
+            0,
             1.0f)
+        request.tag = this
         requestQueue.add(request)
     }
 
@@ -206,5 +214,10 @@ class Advertisement : AppCompatActivity() {
         // Back always opens MainActivity explicitly, then finish removes this screen.
         startActivity(Intent(this@Advertisement, MainActivity::class.java))
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 }

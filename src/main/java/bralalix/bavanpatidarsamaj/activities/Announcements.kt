@@ -29,6 +29,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.MyContextWrapper
 
@@ -87,38 +88,42 @@ class Announcements : AppCompatActivity() {
         var stringRequest: StringRequest = object : StringRequest(Request.Method.POST, apis.ANNOUNCEMENTS_DATA, Response.Listener { response: String? ->
             dialog.dismiss()
 
-            val jsonObject: JSONObject = JSONObject(response)
-            // The flag is compared as the string "1". Any other value shows the connectivity toast
-            // even though the server answered.
-            if (jsonObject.getString("available").equals("1")){
-                var jsonArray: JSONArray = jsonObject.getJSONArray("data")
-                // An empty "data" array skips the loop, and an adapter with no rows is still
-                // attached.
-                for (i in 0..(jsonArray.length() - 1)) {
-                    var object_data = jsonArray.getJSONObject(i)
-                    // getString throws JSONException when a key is absent, and that exception
-                    // escapes the listener.
-                    var image: String = object_data.getString("image")
-                    var time: String = object_data.getString("time")
-                    var content: String = object_data.getString("content")
+            try {
+                val jsonObject: JSONObject = JSONObject(response)
+                // The flag is compared as the string "1". Any other value shows the connectivity toast
+                // even though the server answered.
+                if (jsonObject.getString("available").equals("1")){
+                    var jsonArray: JSONArray = jsonObject.getJSONArray("data")
+                    // An empty "data" array skips the loop, and an adapter with no rows is still
+                    // attached.
+                    for (i in 0..(jsonArray.length() - 1)) {
+                        var object_data = jsonArray.getJSONObject(i)
+                        // getString throws JSONException when a key is absent; it is caught below.
+                        var image: String = object_data.getString("image")
+                        var time: String = object_data.getString("time")
+                        var content: String = object_data.getString("content")
 
-                    var advertisementModel: Ads = Ads()
-                    advertisementModel.setImage(image)
-                    advertisementModel.setAdd_time(time)
-                    advertisementModel.setContent(content)
-                    // adList is only appended to, so calling getList() again would duplicate every
-                    // entry.
-                    adList.add(advertisementModel)
+                        var advertisementModel: Ads = Ads()
+                        advertisementModel.setImage(image)
+                        advertisementModel.setAdd_time(time)
+                        advertisementModel.setContent(content)
+                        // adList is only appended to, so calling getList() again would duplicate every
+                        // entry.
+                        adList.add(advertisementModel)
+                    }
+                    // The adapter keeps this same list instance rather than a copy.
+                    mAdAdapter = AdAdapter(adList, applicationContext)
+                    findViewById<RecyclerView>(R.id.advertisements).setAdapter(mAdAdapter)
+                } else {
+                    var toast: Toast = Toast.makeText(this@Announcements, "Please connect to internet", Toast.LENGTH_SHORT)
+                    toast.show()
                 }
-                // The adapter keeps this same list instance rather than a copy.
-                mAdAdapter = AdAdapter(adList, applicationContext)
-                findViewById<RecyclerView>(R.id.advertisements).setAdapter(mAdAdapter)
-            } else {
-                var toast: Toast = Toast.makeText(this@Announcements, "Please connect to internet", Toast.LENGTH_SHORT)
-                toast.show()
+            } catch (e: JSONException) {
+                Toast.makeText(this@Announcements, "Please connect to internet", Toast.LENGTH_SHORT).show()
             }
         }, Response.ErrorListener { error: VolleyError? ->
-            // Request errors are ignored
+            dialog.dismiss()
+            Toast.makeText(this@Announcements, "Please connect to internet", Toast.LENGTH_SHORT).show()
         }
         ) {
             override fun getParams(): MutableMap<String, String>? {
@@ -134,9 +139,9 @@ class Announcements : AppCompatActivity() {
                 return hashMap
             }
         }
-        // Volley adds timeout × multiplier to the timeout after each retry, so 1.0f doubles it:
-        // 100 s, 200 s, 400 s and so on, for up to 11 attempts in all.
-        stringRequest.setRetryPolicy(DefaultRetryPolicy(100000,10,1.0f))
+        // One attempt of at most 100 s; nothing is sent again.
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(100000,0,1.0f))
+        stringRequest.setTag(this)
         requestQueue.add(stringRequest)
     }
 
@@ -145,6 +150,11 @@ class Announcements : AppCompatActivity() {
         // Back always returns to MainActivity and closes this screen.
         startActivity(Intent(this@Announcements,MainActivity::class.java))
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 
     class AdAdapter(private val dataModel: ArrayList<Ads>, val context: Context) : RecyclerView.Adapter<AdAdapter.ViewHolder>(){

@@ -54,6 +54,7 @@ import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.model.PlayerConfig
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.MyContextWrapper
@@ -145,50 +146,57 @@ class Blog : AppCompatActivity()
 
         var url = apis.GET_BLOGS
         val stringRequest: StringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
-            val jsonObject = JSONObject(response)
-            val available =jsonObject.getString("available")
-            // The server sends "available" as a string. Only "1" counts as having data, and any
-            // other value shows the not-found text.
-            if (available == "1")
+            try
             {
-                blogList.visibility = View.VISIBLE
-                notFound.visibility = View.GONE
-                val jsonArray = jsonObject.getJSONArray("data")
-                // An empty "data" array still counts as available and leaves an empty list on
-                // screen.
-                for (i in 0..jsonArray.length() - 1)
+                val jsonObject = JSONObject(response)
+                val available =jsonObject.getString("available")
+                // The server sends "available" as a string. Only "1" counts as having data, and any
+                // other value shows the not-found text.
+                if (available == "1")
                 {
-                    var jsonObject1 = jsonArray.getJSONObject(i)
-                    var id = jsonObject1.getString("id")
-                    var type = jsonObject1.getString("type")
-                    var title = jsonObject1.getString("title")
-                    var content = jsonObject1.getString("content")
-                    var image = jsonObject1.getString("image")
-                    var youtubeLink = jsonObject1.getString("youtube_link")
-                    var webLink = jsonObject1.getString("web_link")
-                    var time = jsonObject1.getString("time")
+                    blogList.visibility = View.VISIBLE
+                    notFound.visibility = View.GONE
+                    val jsonArray = jsonObject.getJSONArray("data")
+                    // An empty "data" array still counts as available and leaves an empty list on
+                    // screen.
+                    for (i in 0..jsonArray.length() - 1)
+                    {
+                        var jsonObject1 = jsonArray.getJSONObject(i)
+                        var id = jsonObject1.getString("id")
+                        var type = jsonObject1.getString("type")
+                        var title = jsonObject1.getString("title")
+                        var content = jsonObject1.getString("content")
+                        var image = jsonObject1.getString("image")
+                        var youtubeLink = jsonObject1.getString("youtube_link")
+                        var webLink = jsonObject1.getString("web_link")
+                        var time = jsonObject1.getString("time")
 
-                    val model = BlogModel()
-                    model.id = id
-                    model.title = title
-                    model.type = type
-                    model.content = content
-                    model.image = image
-                    model.youtubeLink = youtubeLink
-                    model.webLink = webLink
-                    model.time = time
-                    blogListData.add(model)
+                        val model = BlogModel()
+                        model.id = id
+                        model.title = title
+                        model.type = type
+                        model.content = content
+                        model.image = image
+                        model.youtubeLink = youtubeLink
+                        model.webLink = webLink
+                        model.time = time
+                        blogListData.add(model)
+                    }
+                    val adapter = BlogAdapter(blogListData)
+                    blogList.adapter = adapter
+
+                    dialog.dismiss()
+
+                } else
+                {
+                    dialog.dismiss()
+                    blogList.visibility = View.GONE
+                    notFound.visibility = View.VISIBLE
                 }
-                val adapter = BlogAdapter(blogListData)
-                blogList.adapter = adapter
-
-                dialog.dismiss()
-
-            } else
+            } catch (e: JSONException)
             {
                 dialog.dismiss()
-                blogList.visibility = View.GONE
-                notFound.visibility = View.VISIBLE
+                Toast.makeText(this@Blog, this@Blog.getString(R.string.blog_not_found), Toast.LENGTH_SHORT).show()
             }
 
         }, Response.ErrorListener { errorListener ->
@@ -214,11 +222,10 @@ class Blog : AppCompatActivity()
                 return params
             }
         }
-        // Volley waits up to 100 s on the first attempt and retries up to 10 more times. With a
-        // backoff multiplier of 1.0 it adds the current timeout to itself on each retry, so the
-        // wait doubles every time. The loading dialog can therefore stay up for a long time on a
-        // slow network.
-        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        // One attempt of at most 100 s; nothing is sent again, so the loading dialog stays up no
+        // longer than that.
+        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
+        stringRequest.tag = this
         requestQueue.add(stringRequest)
 
     }
@@ -229,6 +236,12 @@ class Blog : AppCompatActivity()
         // Leaving always reopens MainActivity explicitly instead of relying on the back stack.
         startActivity(Intent(this@Blog, MainActivity::class.java))
         finish()
+    }
+
+    override fun onDestroy()
+    {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 
     /**
@@ -261,12 +274,12 @@ class Blog : AppCompatActivity()
 
             val model = blogList.get(position)
             val image = model.image
-            // An empty image string skips Picasso. When a load fails, the error image is the same
-            // drawable as the placeholder.
+            // An empty image string skips Picasso and shows the placeholder. When a load fails, the
+            // error image is the same drawable as the placeholder.
             if (image.isNotEmpty())
             {
                 Picasso.get().load(image).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(holder.image)
-            }
+            } else holder.image.setImageResource(R.mipmap.drawer_background)
 
             // Items with an empty title have the title view hidden rather than left blank.
             if (model.title.isEmpty())
@@ -285,7 +298,11 @@ class Blog : AppCompatActivity()
 
 
             holder.content.text = model!!.content
-
+            // A recycled card starts collapsed, as a new one does.
+            holder.readMore.text = "Read more"
+            holder.content.maxLines = 3
+            holder.webInfo.visibility = View.GONE
+            holder.video.visibility = View.GONE
 
             holder.readMore.setOnClickListener(object : View.OnClickListener
             {
@@ -327,7 +344,7 @@ class Blog : AppCompatActivity()
 
                                     if (youTubeThumbnailLoader != null)
                                     {
-                                        // Free the loader once the thumbnail has been shown
+                                        // Free the loader once the thumbnail has been shown or has failed
                                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener
                                         {
                                             override fun onThumbnailLoaded(p0: YouTubeThumbnailView?, p1: String?)
@@ -337,7 +354,7 @@ class Blog : AppCompatActivity()
 
                                             override fun onThumbnailError(p0: YouTubeThumbnailView?, p1: YouTubeThumbnailLoader.ErrorReason?)
                                             {
-
+                                                youTubeThumbnailLoader.release()
                                             }
                                         })
                                     }
@@ -486,7 +503,7 @@ class Blog : AppCompatActivity()
 
                         }
 
-                        override fun onLinkShareResponse(sharedLink: String, sharedChannel: String, error: BranchError)
+                        override fun onLinkShareResponse(sharedLink: String, sharedChannel: String, error: BranchError?)
                         {
 
                         }

@@ -40,6 +40,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import org.jetbrains.anko.makeCall
@@ -158,59 +159,67 @@ class CommitteeMember : AppCompatActivity() {
     private fun getMembers(city: String, year: String) {
         dialog.show()
 
-        // Each call builds its own list and adapter. If requests overlap, whichever response
-        // arrives last decides what is shown.
+        // Each call builds its own list and adapter. If requests overlap, only the response for
+        // the city and year picked now is shown.
         val memberLists = ArrayList<MemberModel>()
 
         val getCommitteeMembers: String = apis.GET_COMMITTEE_MEMBERS
 
         val listener = Response.Listener<String> {
-            val response = JSONObject(it)
-            val available = response.getString("available")
+            // A response for a city or year no longer picked is stale: it leaves the list and the
+            // dialog to the newer request.
+            if (city != selectedCity || year != selectedYear) return@Listener
+            try {
+                val response = JSONObject(it)
+                val available = response.getString("available")
 
-            // Only the string "1" counts as having results. Any other value hides the list and
-            // shows the not-found text.
-            if (available == "1") {
-                memberList.visibility = View.VISIBLE
-                notFound.visibility = View.GONE
-                val jsonArray = response.getJSONArray("data")
+                // Only the string "1" counts as having results. Any other value hides the list and
+                // shows the not-found text.
+                if (available == "1") {
+                    memberList.visibility = View.VISIBLE
+                    notFound.visibility = View.GONE
+                    val jsonArray = response.getJSONArray("data")
 
-                // getString throws a JSONException if any of these keys is missing from an entry.
-                // An empty "data" array leaves the list visible but empty.
-                for (i in 0 until jsonArray.length()) {
-                    val jsonObject = jsonArray.getJSONObject(i)
+                    // getString throws a JSONException if any of these keys is missing from an entry;
+                    // it is caught below. An empty "data" array leaves the list visible but empty.
+                    for (i in 0 until jsonArray.length()) {
+                        val jsonObject = jsonArray.getJSONObject(i)
 
-                    val userId: String = jsonObject.getString("user_id")
-                    val uniqueId: String = jsonObject.getString("unique_id")
-                    val name: String = jsonObject.getString("name")
-                    val profilePic: String = jsonObject.getString("profile_pic")
-                    val phoneNumber: String = jsonObject.getString("phone_number")
-                    val village: String = jsonObject.getString("village_name")
-                    val city: String = jsonObject.getString("city")
-                    val designation: String = jsonObject.getString("designation")
+                        val userId: String = jsonObject.getString("user_id")
+                        val uniqueId: String = jsonObject.getString("unique_id")
+                        val name: String = jsonObject.getString("name")
+                        val profilePic: String = jsonObject.getString("profile_pic")
+                        val phoneNumber: String = jsonObject.getString("phone_number")
+                        val village: String = jsonObject.getString("village_name")
+                        val city: String = jsonObject.getString("city")
+                        val designation: String = jsonObject.getString("designation")
 
-                    val model = MemberModel()
-                    model.userId = userId
-                    model.uniqueId = uniqueId
-                    model.name = name
-                    model.profilePic = profilePic
-                    model.village = village
-                    model.city = city
-                    model.phoneNumber = phoneNumber
-                    model.designation = designation
+                        val model = MemberModel()
+                        model.userId = userId
+                        model.uniqueId = uniqueId
+                        model.name = name
+                        model.profilePic = profilePic
+                        model.village = village
+                        model.city = city
+                        model.phoneNumber = phoneNumber
+                        model.designation = designation
 
-                    memberLists.add(model)
+                        memberLists.add(model)
+                    }
+
+                    val adapter = MemberAdapter(memberLists)
+                    memberList.adapter = adapter
+                    // Every path of the current request (results, no results, error) dismisses the
+                    // progress dialog shown at the start of getMembers.
+                    dialog.dismiss()
+                } else {
+                    dialog.dismiss()
+                    memberList.visibility = View.GONE
+                    notFound.visibility = View.VISIBLE
                 }
-
-                val adapter = MemberAdapter(memberLists)
-                memberList.adapter = adapter
-                // Every path (results, no results, network error) dismisses the progress dialog
-                // shown at the start of getMembers.
+            } catch (e: JSONException) {
+                Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
-            } else {
-                dialog.dismiss()
-                memberList.visibility = View.GONE
-                notFound.visibility = View.VISIBLE
             }
         }
 
@@ -237,10 +246,10 @@ class CommitteeMember : AppCompatActivity() {
             }
         }
 
-        // Volley grows the timeout by timeout × 1.0 on each retry, so attempts wait 100 s, 200 s,
-        // 400 s and so on, for up to 11 attempts in all.
-        val policy = DefaultRetryPolicy(100000, 10, 1.0f)
+        // One attempt of at most 100 s; nothing is sent again.
+        val policy = DefaultRetryPolicy(100000, 0, 1.0f)
         stringRequest.retryPolicy = policy
+        stringRequest.tag = this
 
         requestQueue.add(stringRequest)
 
@@ -272,8 +281,11 @@ class CommitteeMember : AppCompatActivity() {
             val profilePic: String = model.profilePic
 
             // The placeholder shows while the image loads, and the error image replaces it if the
-            // URL fails to load.
-            Picasso.get().load(profilePic).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(holder.profilePic)
+            // URL fails to load. Picasso rejects an empty path: a member without a picture shows
+            // the error image.
+            if (profilePic.isNotEmpty()) {
+                Picasso.get().load(profilePic).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(holder.profilePic)
+            } else holder.profilePic.setImageResource(R.mipmap.error_profile)
 
             // Tapping the name or the photo opens the same profile, keyed by unique_id rather than
             // user_id.
@@ -337,6 +349,11 @@ class CommitteeMember : AppCompatActivity() {
     override fun onBackPressed() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 
 }

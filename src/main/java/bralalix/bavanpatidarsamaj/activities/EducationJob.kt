@@ -51,6 +51,7 @@ import bralalix.bavanpatidarsamaj.model.PlayerConfig
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.MyContextWrapper
@@ -152,64 +153,69 @@ class EducationJob : AppCompatActivity(){
         // body, matching the Content-Type header below.
         stringRequest = object : StringRequest(1, url,
             Response.Listener { response ->
-                var jsonObject = JSONObject(response)
-                val available = jsonObject.getString("available")
-                // "available" is compared as the string "1". Any other value shows the not-found
-                // text instead of the list.
-                if (available == "1"){
+                try {
+                    var jsonObject = JSONObject(response)
+                    val available = jsonObject.getString("available")
+                    // "available" is compared as the string "1". Any other value shows the not-found
+                    // text instead of the list.
+                    if (available == "1"){
 
-                    eduStudyList.visibility = View.VISIBLE
-                    notFound.visibility = View.GONE
-                    val jsonArray : JSONArray = jsonObject.getJSONArray("data")
-                    // When "data" is empty, the range 0..-1 is empty. An adapter with no rows is
-                    // then installed and the list stays visible.
-                    for(i in 0..jsonArray.length() - 1){
-                        // jsonObject is reused for each array element. The outer response object
-                        // is not needed again once "data" has been read.
-                        jsonObject = jsonArray.getJSONObject(i)
-                        val id = jsonObject.getString("id")
-                        val type = jsonObject.getString("type")
-                        val title = jsonObject.getString("title")
-                        val content = jsonObject.getString("content")
-                        val image = jsonObject.getString("image")
-                        val youtube_link = jsonObject.getString("youtube_link")
-                        val web_link = jsonObject.getString("web_link")
-                        val time = jsonObject.getString("time")
+                        eduStudyList.visibility = View.VISIBLE
+                        notFound.visibility = View.GONE
+                        val jsonArray : JSONArray = jsonObject.getJSONArray("data")
+                        // When "data" is empty, the range 0..-1 is empty. An adapter with no rows is
+                        // then installed and the list stays visible.
+                        for(i in 0..jsonArray.length() - 1){
+                            // jsonObject is reused for each array element. The outer response object
+                            // is not needed again once "data" has been read.
+                            jsonObject = jsonArray.getJSONObject(i)
+                            val id = jsonObject.getString("id")
+                            val type = jsonObject.getString("type")
+                            val title = jsonObject.getString("title")
+                            val content = jsonObject.getString("content")
+                            val image = jsonObject.getString("image")
+                            val youtube_link = jsonObject.getString("youtube_link")
+                            val web_link = jsonObject.getString("web_link")
+                            val time = jsonObject.getString("time")
 
 
-                        val edu_jobdata = EducationJobModel()
-                        edu_jobdata.id = id
-                        edu_jobdata.title = title
-                        edu_jobdata.type = type
-                        edu_jobdata.content = content
-                        edu_jobdata.image = image
-                        edu_jobdata.youtubeLink = youtube_link
-                        edu_jobdata.webLink = web_link
-                        edu_jobdata.time = time
+                            val edu_jobdata = EducationJobModel()
+                            edu_jobdata.id = id
+                            edu_jobdata.title = title
+                            edu_jobdata.type = type
+                            edu_jobdata.content = content
+                            edu_jobdata.image = image
+                            edu_jobdata.youtubeLink = youtube_link
+                            edu_jobdata.webLink = web_link
+                            edu_jobdata.time = time
 
-                        eduStudyJobList.add(edu_jobdata)
+                            eduStudyJobList.add(edu_jobdata)
+
+
+                        }
+                        // Every response installs a new adapter built from a fresh list, so rows from
+                        // the previous category never mix with the new ones.
+                        var adapter = BlogAdapter(eduStudyJobList)
+                        eduStudyList.adapter = adapter
+                        dialog.dismiss()
 
 
                     }
-                    // Every response installs a new adapter built from a fresh list, so rows from
-                    // the previous category never mix with the new ones.
-                    var adapter = BlogAdapter(eduStudyJobList)
-                    eduStudyList.adapter = adapter
+                    else{
+
+                        dialog.dismiss()
+                        eduStudyList.visibility = View.GONE
+                        notFound.visibility = View.VISIBLE
+                    }
+                } catch (e: JSONException) {
                     dialog.dismiss()
-
-
-                }
-                else{
-
-                    dialog.dismiss()
-                    eduStudyList.visibility = View.GONE
-                    notFound.visibility = View.VISIBLE
+                    Toast.makeText(this, "Nothing found", Toast.LENGTH_SHORT).show()
                 }
             },
             Response.ErrorListener { error ->
 
                 dialog.dismiss()
-                // Reached only after every retry has failed. The list and not-found visibility are
+                // Reached once the single attempt has failed. The list and not-found visibility are
                 // left as the previous response set them.
                 val toast: Toast = Toast.makeText(this, "Nothing found", Toast.LENGTH_SHORT)
                 toast.show()
@@ -227,16 +233,15 @@ class EducationJob : AppCompatActivity(){
                 return hashMap
             }
         }
-        // Each attempt waits up to 100000 ms, and there are up to 10 retries. With
-        // DEFAULT_BACKOFF_MULT (1f), Volley adds the current timeout times the multiplier after
-        // each retry, so the waits run 100 s, 200 s, 400 s and so on. The progress dialog stays up
-        // until a response arrives or the last retry fails.
+        // One attempt of at most 100000 ms, with no retry, so nothing is sent again. The progress
+        // dialog stays up until a response arrives or that attempt fails.
         stringRequest.retryPolicy =
             DefaultRetryPolicy(
                 100000,
-                10,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
+        stringRequest.tag = this
         requestQueue.add(stringRequest)
 
     }
@@ -251,6 +256,11 @@ class EducationJob : AppCompatActivity(){
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 
     /**
@@ -302,6 +312,9 @@ class EducationJob : AppCompatActivity(){
             if(image.isNotEmpty()){
                 Picasso.get().load(image).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(holder.image)
             }
+            else{
+                holder.image.setImageResource(R.mipmap.drawer_background)
+            }
             // An empty title hides the title view. The text is only set when the title is shown,
             // so a recycled row may keep old text, but it stays hidden.
             if(model.title.isEmpty() ){
@@ -319,6 +332,11 @@ class EducationJob : AppCompatActivity(){
             }
 
             holder.content.text = model.content
+            // A recycled row starts collapsed, as a new one does.
+            holder.readMore.text = resources.getString(R.string.read_more)
+            holder.content.maxLines = 3
+            holder.webInfo.visibility = View.GONE
+            holder.video.visibility = View.GONE
             // The expanded or collapsed state lives only in the label text. It is read back by
             // comparing it with the read_more string, not stored in the model.
             holder.readMore.setOnClickListener(object : View.OnClickListener{
@@ -365,6 +383,7 @@ class EducationJob : AppCompatActivity(){
                                                 p0: YouTubeThumbnailView?,
                                                 p1: YouTubeThumbnailLoader.ErrorReason?
                                             ) {
+                                                youTubeThumbnailLoader.release()
                                             }
 
                                         })
@@ -488,7 +507,7 @@ class EducationJob : AppCompatActivity(){
                         object : Branch.BranchLinkShareListener {
                             override fun onShareLinkDialogLaunched() {}
                             override fun onShareLinkDialogDismissed() {}
-                            override fun onLinkShareResponse(sharedLink: String, sharedChannel: String, error: BranchError) {}
+                            override fun onLinkShareResponse(sharedLink: String, sharedChannel: String, error: BranchError?) {}
                             override fun onChannelSelected(channelName: String) {
                             }
                         })

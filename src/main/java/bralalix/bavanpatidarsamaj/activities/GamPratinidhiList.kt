@@ -40,6 +40,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import org.jetbrains.anko.makeCall
@@ -89,80 +90,86 @@ class GamPratinidhiList : AppCompatActivity() {
         val list = ArrayList<GamPratinidhiList.PratinidhiModel>()
         val sr = object : StringRequest(Request.Method.POST, apis.PRATINIDHI_LIST,
             Response.Listener { response ->
-                val jsonObject = JSONObject(response)
-                // "available" is compared as the string "1". Any other value shows a toast and
-                // leaves the list empty.
-                if (jsonObject.getString("available")=="1"){
-                    val jsonArray = jsonObject.getJSONArray("data")
-                    // An empty "data" array gives an empty range, so the adapter is set with no
-                    // rows.
-                    for (i in 0..(jsonArray.length()-1)){
-                        // getString throws JSONException when a key is missing, so every record
-                        // needs all seven fields for the list to be shown.
-                        val jsonObject1 = jsonArray.getJSONObject(i)
-                        val id = jsonObject1.getString("id")
-                        val user_id = jsonObject1.getString("user_id")
-                        val unique_id = jsonObject1.getString("unique_id")
-                        val name = jsonObject1.getString("name")
-                        val profile_pic = jsonObject1.getString("profile_pic")
-                        val phone = jsonObject1.getString("phone")
-                        val village_name = jsonObject1.getString("village_name")
-                        val model = PratinidhiModel()
-                        model.id = id
-                        model.user_id = user_id
-                        model.unique_id = unique_id
-                        model.name = name
-                        model.profile_pic = profile_pic
-                        model.phone = phone
-                        model.village_name = village_name
-                        list.add(model)
-                    }
-                    val adapter = GamPratinidhiAdapter(list)
-                    val recyclerView = findViewById(R.id.pratinidhi_list) as RecyclerView
-                    recyclerView.adapter = adapter
+                try {
+                    val jsonObject = JSONObject(response)
+                    // "available" is compared as the string "1". Any other value shows a toast and
+                    // leaves the list empty.
+                    if (jsonObject.getString("available")=="1"){
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        // An empty "data" array gives an empty range, so the adapter is set with no
+                        // rows.
+                        for (i in 0..(jsonArray.length()-1)){
+                            // getString throws JSONException when a key is missing, so every record
+                            // needs all seven fields for the list to be shown; it is caught below.
+                            val jsonObject1 = jsonArray.getJSONObject(i)
+                            val id = jsonObject1.getString("id")
+                            val user_id = jsonObject1.getString("user_id")
+                            val unique_id = jsonObject1.getString("unique_id")
+                            val name = jsonObject1.getString("name")
+                            val profile_pic = jsonObject1.getString("profile_pic")
+                            val phone = jsonObject1.getString("phone")
+                            val village_name = jsonObject1.getString("village_name")
+                            val model = PratinidhiModel()
+                            model.id = id
+                            model.user_id = user_id
+                            model.unique_id = unique_id
+                            model.name = name
+                            model.profile_pic = profile_pic
+                            model.phone = phone
+                            model.village_name = village_name
+                            list.add(model)
+                        }
+                        val adapter = GamPratinidhiAdapter(list)
+                        val recyclerView = findViewById(R.id.pratinidhi_list) as RecyclerView
+                        recyclerView.adapter = adapter
 
-                    val search = findViewById(R.id.search) as EditText
-                    // The watcher is attached only after data arrives, so typing before the
-                    // response filters nothing.
-                    search.addTextChangedListener(object : TextWatcher {
-                        override fun afterTextChanged(editable: Editable) {
-                            // Each keystroke rebuilds the filter from the full list, not the last
-                            // result, so deleting characters widens the match again. Matching is a
-                            // case-insensitive substring test on village_name only.
-                            if (editable.toString().length > 0) {
-                                // filter by village name
-                                val filterList = ArrayList<PratinidhiModel>()
-                                for (item in list) {
-                                    if (item.village_name.lowercase().contains(editable.toString().lowercase())) {
-                                        filterList.add(item)
+                        val search = findViewById(R.id.search) as EditText
+                        // The watcher is attached only after data arrives, so typing before the
+                        // response filters nothing.
+                        search.addTextChangedListener(object : TextWatcher {
+                            override fun afterTextChanged(editable: Editable) {
+                                // Each keystroke rebuilds the filter from the full list, not the last
+                                // result, so deleting characters widens the match again. Matching is a
+                                // case-insensitive substring test on village_name only.
+                                if (editable.toString().length > 0) {
+                                    // filter by village name
+                                    val filterList = ArrayList<PratinidhiModel>()
+                                    for (item in list) {
+                                        if (item.village_name.lowercase().contains(editable.toString().lowercase())) {
+                                            filterList.add(item)
+                                        }
                                     }
+                                    adapter.updateList(filterList)
+                                } else {
+                                    // Empty text puts the full list back in the adapter and hides the
+                                    // keyboard.
+                                    adapter.updateList(list)
+                                    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                                    imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                                 }
-                                adapter.updateList(filterList)
-                            } else {
-                                // Empty text puts the full list back in the adapter and hides the
-                                // keyboard.
-                                adapter.updateList(list)
-                                val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+
                             }
 
-                        }
+                            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+                            }
 
-                        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
-                        }
+                            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                            }
 
-                        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                        }
-
-                    })
-                    dialog.dismiss()
-                }else{
-                    Toast.makeText(this@GamPratinidhiList,"No request found",Toast.LENGTH_SHORT).show()
+                        })
+                        dialog.dismiss()
+                    }else{
+                        Toast.makeText(this@GamPratinidhiList,"No request found",Toast.LENGTH_SHORT).show()
+                        dialog.dismiss()
+                    }
+                } catch (e: JSONException) {
+                    Toast.makeText(this@GamPratinidhiList,"Something went wrong! Please try again",Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 }
             },
             Response.ErrorListener {
-
+                Toast.makeText(this@GamPratinidhiList,"Something went wrong! Please try again",Toast.LENGTH_SHORT).show()
+                dialog.dismiss()
             }) {
             // The POST is sent with no form parameters.
             override fun getParams(): Map<String, String> {
@@ -175,13 +182,13 @@ class GamPratinidhiList : AppCompatActivity() {
                 return headers
             }
         }
-        // Volley starts with a 100000 ms (100 s) timeout and allows up to 10 retries. Each retry
-        // grows the timeout by timeout × multiplier, so 1.0 doubles it every attempt.
+        // Volley makes one attempt with a 100000 ms (100 s) timeout and sends nothing again.
         sr.retryPolicy = DefaultRetryPolicy(
             100000,
-            10,
+            0,
             1.0f
         )
+        sr.tag = this
         requestQueue.add(sr)
     }
 
@@ -205,11 +212,11 @@ class GamPratinidhiList : AppCompatActivity() {
             holder.name.text = model.name
             holder.villageName.text = model.village_name
             val url = model.profile_pic
-            // Picasso rejects an empty path, so an empty URL skips loading altogether.
+            // Picasso rejects an empty path, so an empty URL skips loading and shows the error image.
             if (url.isNotEmpty()) {
                 Picasso.get().load(url).error(R.mipmap.error_profile).placeholder(R.mipmap.error_profile)
                     .into(holder.profile_pic)
-            }
+            } else holder.profile_pic.setImageResource(R.mipmap.error_profile)
             holder.cardView.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(view: View?) {
                     // ShowSingleUser receives the member under the "unique_id" extra.
@@ -256,6 +263,11 @@ class GamPratinidhiList : AppCompatActivity() {
     fun checkPermission(permission: String): Boolean{
         val check = ContextCompat.checkSelfPermission(this,permission)
         return (check == PackageManager.PERMISSION_GRANTED)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
