@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -220,6 +221,40 @@ class AccountsTest {
         assertTrue(Host.until { toast() == "Invalid OTP" })
         assertTrue(accounts("9333333333").isEmpty())
         assertEquals(1, rows(list).size)
+    }
+
+    /** Issue 19: a code typed before it is sent, a failed village list and error pages are reported (35, 41). */
+    @Test
+    fun anEarlyCodeAFailedVillageListAndErrorPagesAreReported() {
+        val member = Host.newMember()
+        addAccount(member, "Second")
+        val list = usersList(member.phone)
+        val access = openChangeAccess(row(list, "Second"))
+        type(access, R.id.number, "9333333333")
+        access.findViewById<View>(R.id.send).performClick()
+        type(access, R.id.otpNo, "123456")
+        click(access.findViewById(R.id.send))
+        assertTrue(ShadowToast.showedToast("Invalid OTP"))
+
+        Host.elsewhere("oops", 500) { // only created, so no account request dismisses the dialog
+            val failed = Robolectric.buildActivity(UsersList::class.java).create().get()
+            assertTrue(Host.until { !failed.dialog.isShowing })
+        }
+        Host.elsewhere("<html>error</html>") {
+            Host.open(Intent(app, UsersList::class.java))
+            assertTrue(Host.until { ShadowToast.showedToast("Something went wrong!! Please try after sometime") })
+            type(access, R.id.otpNo, sentCode())
+            click(access.findViewById(R.id.send))
+            assertTrue(Host.until { toast() == "Something went wrong! Please try again." && !list.dialog.isShowing })
+            val add = openAddDialog(list)
+            type(add, R.id.first_name, "Nita")
+            add.findViewById<AutoCompleteTextView>(R.id.village_name).setText("Chavadia")
+            click(add.findViewById(R.id.save))
+            assertTrue(Host.until { toast() == "Something went wrong! Please try again" })
+            ShadowToast.reset()
+            deleteRow(list, row(list, "Second"))
+            assertTrue(Host.until { toast() == "Something went wrong! Please try again" && !list.dialog.isShowing })
+        }
     }
 
     // ---- J7: delete an account ----

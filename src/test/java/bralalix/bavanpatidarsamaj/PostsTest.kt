@@ -325,4 +325,18 @@ class PostsTest {
         openLink(Uri.parse("https://link.bpsamaj.example/?id=3&type=blog"))
         assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try after sometime" })
     }
+
+    /** Issue 19: a link without a post, or a server answering an error page, is reported (16, 30). */
+    @Test
+    fun aLinkWithoutAPostOrAnErrorPageIsReported() {
+        Host.startBackend()
+        openLink(Uri.parse("https://link.bpsamaj.example/"))
+        assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try after sometime" })
+        Host.elsewhere("<html>error</html>") {
+            ShadowToast.reset()
+            val post = openLink(Uri.parse("https://link.bpsamaj.example/?id=3&type=blog")) as DeepLinkActivity
+            assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try after sometime" })
+            assertFalse(post.dialog.isShowing)
+        }
+    }
 }

@@ -4,7 +4,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.os.Bundle
 import bralalix.bavanpatidarsamaj.activities.SplashScreen
+import bralalix.bavanpatidarsamaj.firebase.FCMInstanceIDService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -40,5 +42,15 @@ class PushTest {
 
         notification.contentIntent.send()
         assertEquals(SplashScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Issue 19: a notification push in the foreground carries its text in its notification, not in data (10). */
+    @Test
+    fun notificationPushShowsItsBody() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FCMInstanceIDService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.n.body", "Meeting moved") }))
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Meeting moved", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }

@@ -214,4 +214,44 @@ class SignInTest {
         assertEquals("Something went wrong!! Please try again", click(login.l_otp))
         assertNull(shadowOf(login).nextStartedActivity)
     }
+
+    /** Issue 19: a failed or unreadable update check is reported, and the check is sent once (28, 34, 40). */
+    @Test
+    fun aFailedOrUnreadableUpdateCheckIsReportedAndNotSentAgain() {
+        for (answer in listOf(null, "<html>error</html>")) Host.elsewhere(answer) {
+            ShadowToast.reset()
+            val sent = Host.requestsDuring { Host.launch(); Host.until { ShadowToast.getTextOfLatestToast() != null } }
+            assertEquals("Something went wrong! Please try again", ShadowToast.getTextOfLatestToast())
+            assertFalse(Host.resentAfterTimeout(sent.single { it.url.endsWith("CHECKUPDATE") }))
+        }
+    }
+
+    /** Issue 19: a code typed before it is sent or a wrong one is refused and Login stays usable; so are an error page and a failed village list (5, 18, 39). */
+    @Test
+    fun loginRefusesAnEarlyOrWrongCodeAndReportsAnUnreadableServer() {
+        Host.startBackend()
+        val login = login()
+        val phone = "8" + (1..9).map { (0..9).random() }.joinToString("")
+        login.selectVillage.setText("Bahedia")
+        login.number.setText(phone)
+        login.otp.performClick()
+        login.otpNo.setText("123456")
+        assertEquals("Invalid OTP", click(login.otp))
+        login.otpNo.setText(wrong(codeFor(phone)))
+        assertEquals("Invalid OTP", click(login.otp))
+        assertFalse(login.dialog.isShowing)
+
+        Host.elsewhere("oops", 500) {
+            val failed = Host.open(Intent(app, Login::class.java)) as Login
+            assertTrue(Host.until { !failed.dialog.isShowing })
+        }
+        Host.elsewhere("<html>error</html>") {
+            val unread = Host.open(Intent(app, Login::class.java)) as Login
+            unread.l_number.setText(phone)
+            click(unread.l_otp)
+            unread.l_otpNo.setText(codeFor(phone))
+            assertEquals("Something went wrong!! Please try again", click(unread.l_otp))
+            assertFalse(unread.dialog.isShowing)
+        }
+    }
 }

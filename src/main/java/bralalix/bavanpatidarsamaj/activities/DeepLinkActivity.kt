@@ -29,6 +29,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.model.PlayerConfig
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.MyContextWrapper
 
@@ -82,108 +83,121 @@ class DeepLinkActivity : AppCompatActivity() {
                     // params are the deep linked params associated with the link that the user clicked before showing up
                     Log.e("BRANCH SDK", referringParams.toString())
 
-                    // The referring params must carry both "id" and "type"; getString throws a
-                    // JSONException if either key is absent.
-                    val jss = JSONObject(referringParams.toString())
+                    // The referring params must carry both "id" and "type"; without them (or with no
+                    // params) the failure toast is shown and nothing is asked.
+                    val data_id: String
+                    val data_type: String
+                    try {
+                        val jss = JSONObject(referringParams.toString())
 
-                    val data_id: String = jss.getString("id")
-                    val data_type: String = jss.getString("type")
+                        data_id = jss.getString("id")
+                        data_type = jss.getString("type")
+                    } catch (e: JSONException) {
+                        Toast.makeText(this@DeepLinkActivity, "Something went wrong! Please try after sometime", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     // Shown before the request is queued; both the success and error listeners
                     // dismiss it.
                     dialog.show()
                     val postRequest: StringRequest = object : StringRequest(Method.POST, apis.GET_DEEP_LINK_DETAIL,
                             Response.Listener { response ->
-                                val jsonObject = JSONObject(response)
-                                // Every key read here must exist in the response, even if empty;
-                                // an empty value hides the matching section instead.
-                                val titleTxt = jsonObject.getString("title")
-                                val contentTxt = jsonObject.getString("content")
-                                jsonObject.getString("type")
-                                val youtubeLink = jsonObject.getString("youtube_link")
-                                val webLink = jsonObject.getString("web_link")
-                                val timeTxt = jsonObject.getString("time")
-                                val blogImage = jsonObject.getString("image")
+                                try {
+                                    val jsonObject = JSONObject(response)
+                                    // Every key read here must exist in the response, even if empty (else the
+                                    // failure toast is shown); an empty value hides the matching section.
+                                    val titleTxt = jsonObject.getString("title")
+                                    val contentTxt = jsonObject.getString("content")
+                                    jsonObject.getString("type")
+                                    val youtubeLink = jsonObject.getString("youtube_link")
+                                    val webLink = jsonObject.getString("web_link")
+                                    val timeTxt = jsonObject.getString("time")
+                                    val blogImage = jsonObject.getString("image")
 
 
-                                // With no image URL the layout's own image stays; a failed load
-                                // shows the drawer background.
-                                if (blogImage.isNotEmpty()) {
-                                    Picasso.get().load(blogImage).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(findViewById<ImageView>(R.id.blog_image))
-                                }
-
-                                if (titleTxt.isNotEmpty()) {
-                                    title.text = titleTxt
-                                } else {
-                                    title.visibility = View.GONE
-                                }
-
-                                if (contentTxt.isNotEmpty()) {
-                                    content.text = contentTxt
-                                } else {
-                                    content.visibility = View.GONE
-                                }
-
-                                if (timeTxt.isNotEmpty()) {
-                                    time.text = timeTxt
-                                } else {
-                                    time.visibility = View.GONE
-                                }
-
-                                // The link is used both as a thumbnail video id and appended to a
-                                // watch URL, so it is expected to be a bare video id.
-                                if (youtubeLink.isNotEmpty()) {
-                                    onInitializedListener = object : YouTubeThumbnailView.OnInitializedListener{
-                                        override fun onInitializationSuccess(view: YouTubeThumbnailView, youTubeThumbnailLoader: YouTubeThumbnailLoader?) {
-                                            youTubeThumbnailLoader?.setVideo(youtubeLink)
-                                            youTubeThumbnailLoader?.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener{
-                                                override fun onThumbnailLoaded(p0: YouTubeThumbnailView?, p1: String?) {
-                                                    // The loader is released after the first thumbnail,
-                                                    // so this view shows a single still image.
-                                                    youTubeThumbnailLoader.release()
-                                                }
-
-                                                override fun onThumbnailError(p0: YouTubeThumbnailView?, p1: YouTubeThumbnailLoader.ErrorReason?) {
-                                                }
-                                            })
-                                        }
-
-                                        override fun onInitializationFailure(p0: YouTubeThumbnailView?, p1: YouTubeInitializationResult?) {
-                                        }
+                                    // With no image URL the layout's own image stays; a failed load
+                                    // shows the drawer background.
+                                    if (blogImage.isNotEmpty()) {
+                                        Picasso.get().load(blogImage).placeholder(R.mipmap.drawer_background).error(R.mipmap.drawer_background).into(findViewById<ImageView>(R.id.blog_image))
                                     }
 
-                                    youtube_player.initialize(PlayerConfig.API_KEY, onInitializedListener)
+                                    if (titleTxt.isNotEmpty()) {
+                                        title.text = titleTxt
+                                    } else {
+                                        title.visibility = View.GONE
+                                    }
 
-                                    youtube_player.setOnClickListener {
-                                        val intent: Intent
-                                        // Prefer the YouTube app in fullscreen; without it, open
-                                        // the watch page in whatever handles the URL.
-                                        if (YouTubeIntents.canResolvePlayVideoIntent(this@DeepLinkActivity)) {
-                                            intent = Intent(YouTubeIntents.createPlayVideoIntent(this@DeepLinkActivity, youtubeLink))
-                                            intent.putExtra("force_fullscreen", true);
+                                    if (contentTxt.isNotEmpty()) {
+                                        content.text = contentTxt
+                                    } else {
+                                        content.visibility = View.GONE
+                                    }
+
+                                    if (timeTxt.isNotEmpty()) {
+                                        time.text = timeTxt
+                                    } else {
+                                        time.visibility = View.GONE
+                                    }
+
+                                    // The link is used both as a thumbnail video id and appended to a
+                                    // watch URL, so it is expected to be a bare video id.
+                                    if (youtubeLink.isNotEmpty()) {
+                                        onInitializedListener = object : YouTubeThumbnailView.OnInitializedListener{
+                                            override fun onInitializationSuccess(view: YouTubeThumbnailView, youTubeThumbnailLoader: YouTubeThumbnailLoader?) {
+                                                youTubeThumbnailLoader?.setVideo(youtubeLink)
+                                                youTubeThumbnailLoader?.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener{
+                                                    override fun onThumbnailLoaded(p0: YouTubeThumbnailView?, p1: String?) {
+                                                        // The loader is released after the first thumbnail,
+                                                        // so this view shows a single still image.
+                                                        youTubeThumbnailLoader.release()
+                                                    }
+
+                                                    override fun onThumbnailError(p0: YouTubeThumbnailView?, p1: YouTubeThumbnailLoader.ErrorReason?) {
+                                                        youTubeThumbnailLoader.release()
+                                                    }
+                                                })
+                                            }
+
+                                            override fun onInitializationFailure(p0: YouTubeThumbnailView?, p1: YouTubeInitializationResult?) {
+                                            }
+                                        }
+
+                                        youtube_player.initialize(PlayerConfig.API_KEY, onInitializedListener)
+
+                                        youtube_player.setOnClickListener {
+                                            val intent: Intent
+                                            // Prefer the YouTube app in fullscreen; without it, open
+                                            // the watch page in whatever handles the URL.
+                                            if (YouTubeIntents.canResolvePlayVideoIntent(this@DeepLinkActivity)) {
+                                                intent = Intent(YouTubeIntents.createPlayVideoIntent(this@DeepLinkActivity, youtubeLink))
+                                                intent.putExtra("force_fullscreen", true);
+                                                startActivity(intent)
+                                            } else {
+                                                intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtubeLink))
+                                                startActivity(intent)
+                                            }
+
+                                        }
+                                    } else {
+                                        video.visibility = View.GONE
+                                    }
+
+                                    // With no web link the whole web section is hidden, so the click
+                                    // listener is never reachable.
+                                    if (webLink.isNotEmpty()) {
+                                        clickHere.setOnClickListener {
+                                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webLink))
                                             startActivity(intent)
-                                        } else {
-                                            intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtubeLink))
-                                            startActivity(intent)
                                         }
-
+                                    } else {
+                                        webInfo.visibility = View.GONE
                                     }
-                                } else {
-                                    video.visibility = View.GONE
+                                    // Dismissed only after every view is bound, so the spinner covers
+                                    // the partial layout.
+                                    dialog.dismiss()
+                                } catch (e: JSONException) {
+                                    Toast.makeText(this@DeepLinkActivity, "Something went wrong! Please try after sometime", Toast.LENGTH_SHORT).show()
+                                    dialog.dismiss()
                                 }
-
-                                // With no web link the whole web section is hidden, so the click
-                                // listener is never reachable.
-                                if (webLink.isNotEmpty()) {
-                                    clickHere.setOnClickListener {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webLink))
-                                        startActivity(intent)
-                                    }
-                                } else {
-                                    webInfo.visibility = View.GONE
-                                }
-                                // Dismissed only after every view is bound, so the spinner covers
-                                // the partial layout.
-                                dialog.dismiss()
                             }, Response.ErrorListener { error ->
                         Toast.makeText(this@DeepLinkActivity, "Something went wrong! Please try after sometime", Toast.LENGTH_SHORT).show()
                         dialog.dismiss()
@@ -205,9 +219,8 @@ class DeepLinkActivity : AppCompatActivity() {
                             return params
                         }
                     }
-                    // Timeout starts at 100 s with up to 10 retries; a multiplier of 1 doubles the
-                    // timeout on each retry, giving 100 s, 200 s, 400 s and so on.
-                    postRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1f)
+                    // The timeout is 100 s, and a request that fails is not sent again.
+                    postRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1f)
                     requestQueue.add(postRequest)
 
                 } else {

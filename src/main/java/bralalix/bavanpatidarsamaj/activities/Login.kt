@@ -50,6 +50,7 @@ import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -256,6 +257,12 @@ class Login : AppCompatActivity() {
                     }
                 } else {
                     if (otpNo.text.toString().isNotEmpty()) {
+                        // No verification id until the code has been sent
+                        if (!::id.isInitialized) {
+                            val toast = Toast.makeText(this@Login, "Invalid OTP", Toast.LENGTH_SHORT)
+                            toast.show()
+                            return@setOnClickListener
+                        }
                         dialog.show()
                         val firebaseAuth = FirebaseAuth.getInstance()
                         val credential = PhoneAuthProvider.getCredential(
@@ -275,6 +282,7 @@ class Login : AppCompatActivity() {
                                                 Toast.LENGTH_SHORT
                                             )
                                         toast.show()
+                                        dialog.dismiss()
                                     }
                                 }
                             })
@@ -377,6 +385,12 @@ class Login : AppCompatActivity() {
                 }
             } else {
                 if (l_otpNo.text.toString().isNotEmpty()) {
+                    // No verification id until the code has been sent
+                    if (!::id.isInitialized) {
+                        val toast = Toast.makeText(this@Login, "Invalid OTP", Toast.LENGTH_SHORT)
+                        toast.show()
+                        return@setOnClickListener
+                    }
                     dialog.show()
                     val firebaseAuth = FirebaseAuth.getInstance()
                     val credential = PhoneAuthProvider.getCredential(
@@ -395,6 +409,7 @@ class Login : AppCompatActivity() {
                                         Toast.LENGTH_SHORT
                                     )
                                     toast.show()
+                                    dialog.dismiss()
                                 }
                             }
                         })
@@ -430,69 +445,76 @@ class Login : AppCompatActivity() {
             StringRequest(Request.Method.POST, url, Response.Listener { response: String? ->
                 AnkoLogger(String::class.java).info { response }
 
-                val jsonObject = JSONObject(response)
-                val register = jsonObject.getString("register") // 0, 1, available
-                val responseType = jsonObject.getString("type")
+                try {
+                    val jsonObject = JSONObject(response)
+                    val register = jsonObject.getString("register") // 0, 1, available
+                    val responseType = jsonObject.getString("type")
 
-                when (responseType) {
-                    "new" -> {
-                        when (register) {
-                            "0" -> {
-                                val toast = Toast.makeText(
-                                    this@Login,
-                                    "Something went wrong! Please try again",
-                                    Toast.LENGTH_SHORT
-                                )
-                                toast.show()
-                                dialog.dismiss()
+                    when (responseType) {
+                        "new" -> {
+                            when (register) {
+                                "0" -> {
+                                    val toast = Toast.makeText(
+                                        this@Login,
+                                        "Something went wrong! Please try again",
+                                        Toast.LENGTH_SHORT
+                                    )
+                                    toast.show()
+                                    dialog.dismiss()
+                                }
+                                "1" -> {
+                                    allPrefereces.phoneNo = number.text.toString()
+                                    allPrefereces.uniqueId = uId
+                                    allPrefereces.userId = userId
+                                    val intent = Intent(this@Login, ProfileInfo::class.java)
+                                    intent.putExtra("from", "Login")
+                                    startActivity(intent)
+                                    finish()
+                                    val toast = Toast.makeText(
+                                        this@Login,
+                                        "Registration successful",
+                                        Toast.LENGTH_SHORT
+                                    )
+                                    toast.show()
+                                    dialog.dismiss()
+                                }
+                                "available" -> {
+                                    dialog.dismiss()
+                                    val toast = Toast.makeText(
+                                        this@Login,
+                                        "User already available! Please try different mobile no",
+                                        Toast.LENGTH_SHORT
+                                    )
+                                    toast.show()
+                                }
                             }
-                            "1" -> {
-                                allPrefereces.phoneNo = number.text.toString()
-                                allPrefereces.uniqueId = uId
-                                allPrefereces.userId = userId
-                                val intent = Intent(this@Login, ProfileInfo::class.java)
-                                intent.putExtra("from", "Login")
-                                startActivity(intent)
-                                finish()
-                                val toast = Toast.makeText(
-                                    this@Login,
-                                    "Registration successful",
-                                    Toast.LENGTH_SHORT
-                                )
-                                toast.show()
-                                dialog.dismiss()
-                            }
-                            "available" -> {
-                                dialog.dismiss()
-                                val toast = Toast.makeText(
-                                    this@Login,
-                                    "User already available! Please try different mobile no",
-                                    Toast.LENGTH_SHORT
-                                )
-                                toast.show()
+                        }
+                        else -> {
+                            when (jsonObject.getString("available")) {
+                                "0" -> {
+                                    val toast = Toast.makeText(
+                                        this@Login,
+                                        "No user found! Please sign up first",
+                                        Toast.LENGTH_SHORT
+                                    )
+                                    toast.show()
+                                    dialog.dismiss()
+                                }
+                                "1" -> {
+                                    allPrefereces.phoneNo = l_number.text.toString()
+                                    startActivity(Intent(this, UsersList::class.java))
+                                    finish()
+                                    dialog.dismiss()
+                                }
+
                             }
                         }
                     }
-                    else -> {
-                        when (jsonObject.getString("available")) {
-                            "0" -> {
-                                val toast = Toast.makeText(
-                                    this@Login,
-                                    "No user found! Please sign up first",
-                                    Toast.LENGTH_SHORT
-                                )
-                                toast.show()
-                                dialog.dismiss()
-                            }
-                            "1" -> {
-                                allPrefereces.phoneNo = l_number.text.toString()
-                                startActivity(Intent(this, UsersList::class.java))
-                                finish()
-                                dialog.dismiss()
-                            }
-
-                        }
-                    }
+                } catch (e: JSONException) {
+                    dialog.dismiss()
+                    val toast =
+                        Toast.makeText(this, "Something went wrong!! Please try again", Toast.LENGTH_SHORT)
+                    toast.show()
                 }
             }, Response.ErrorListener { volleyError: VolleyError? ->
                 dialog.dismiss()
@@ -529,7 +551,7 @@ class Login : AppCompatActivity() {
         }
         stringRequest.retryPolicy = DefaultRetryPolicy(
             100000,
-            10,
+            0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         requestQueue.add(stringRequest)
@@ -568,9 +590,11 @@ class Login : AppCompatActivity() {
                 response: retrofit2.Response<VillageListModel>
             ) {
                 val villageListModel = response.body()
+                // A non-2xx answer has no body and fails as a network error does
+                if (villageListModel == null) return onFailure(call, Throwable(response.message()))
 
                 val list: List<bralalix.bavanpatidarsamaj.model.villageList.List> =
-                    villageListModel!!.getList()
+                    villageListModel.getList()
                 dialog.dismiss()
                 if (list.isNotEmpty()) {
                     v_list.clear()
@@ -585,6 +609,9 @@ class Login : AppCompatActivity() {
                 t: Throwable
             ) {
                 dialog.dismiss()
+                val toast =
+                    Toast.makeText(this@Login, "Something went wrong!! Please try again", Toast.LENGTH_SHORT)
+                toast.show()
             }
 
         })

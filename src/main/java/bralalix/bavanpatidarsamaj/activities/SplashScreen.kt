@@ -13,6 +13,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -27,6 +28,7 @@ import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.MyContextWrapper
@@ -116,7 +118,7 @@ class SplashScreen : AppCompatActivity() {
         volleySingleton = VolleySingleton.getInstance()
         requestQueue = volleySingleton.requestQueue
 
-        // Navigation only starts from this request's success listener. On error nothing is posted
+        // Navigation only starts from this request's success listener. On error a toast says so
         // and the splash stays.
         checkForUpdate()
     }
@@ -152,15 +154,19 @@ class SplashScreen : AppCompatActivity() {
     fun checkForUpdate() {
 
         val sr: StringRequest = object : StringRequest(Request.Method.POST, apis.getCHECKUPDATE(), Response.Listener { response ->
-            val jobj = JSONObject(response)
-            appVersion = jobj.getString("app_version")
-            updateInfo = jobj.getString("whats_new")
-            // Volley delivers responses on the main thread, so this Handler posts there. Keeping
-            // the reference lets onDestroy cancel the post.
-            mHandler = Handler()
-            mHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
+            try {
+                val jobj = JSONObject(response)
+                appVersion = jobj.getString("app_version")
+                updateInfo = jobj.getString("whats_new")
+                // Volley delivers responses on the main thread, so this Handler posts there. Keeping
+                // the reference lets onDestroy cancel the post.
+                mHandler = Handler()
+                mHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
+            } catch (e: JSONException) {
+                Toast.makeText(this@SplashScreen, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
+            }
 
-        }, UpdateErrorListener) {
+        }, UpdateErrorListener(this@SplashScreen)) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 return params
@@ -172,11 +178,10 @@ class SplashScreen : AppCompatActivity() {
                 return params
             }
         }
-        // The timeout is 100 s with up to 10 retries. A multiplier of 1.0 doubles each retry's
-        // timeout: 100, 200, 400 s.
+        // The timeout is 100 s, and a request that fails is not sent again.
         sr.retryPolicy = DefaultRetryPolicy(
                 100000,
-                10,
+                0,
                 1.0f
         )
         requestQueue.add(sr)

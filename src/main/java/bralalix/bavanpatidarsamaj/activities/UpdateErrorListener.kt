@@ -1,13 +1,16 @@
 package bralalix.bavanpatidarsamaj.activities
 
+import android.content.Context
+import android.widget.Toast
+
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
 /**
- * Stateless, so one shared instance serves every update request.
+ * Reports a failed update check on the screen that made it.
  */
-internal object UpdateErrorListener : Response.ErrorListener {
+internal class UpdateErrorListener(private val context: Context) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError?) {
-        // Failures of the update check are ignored.
+        Toast.makeText(context, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
     }
 }

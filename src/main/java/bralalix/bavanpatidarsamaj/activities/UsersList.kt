@@ -68,6 +68,7 @@ import bralalix.bavanpatidarsamaj.retro.ApiInterface
 import bralalix.bavanpatidarsamaj.retro.RetrofitClient
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -173,7 +174,9 @@ class UsersList : AppCompatActivity() {
 
         call.enqueue(object : Callback<VillageListModel> {
             override fun onResponse(call: Call<VillageListModel>, response: Response<VillageListModel>) {
-                var villageList = response.body()!!.list
+                // A non-2xx answer has no body and fails as a network error does
+                val body = response.body() ?: return onFailure(call, Throwable(response.message()))
+                var villageList = body.list
 
                 dialog.dismiss()
 
@@ -191,6 +194,8 @@ class UsersList : AppCompatActivity() {
 
             override fun onFailure(call: Call<VillageListModel>, t: Throwable) {
                 dialog.dismiss()
+                val toast = Toast.makeText(this@UsersList,"Something went wrong! Please try again",Toast.LENGTH_SHORT)
+                toast.show()
             }
         })
 
@@ -292,30 +297,34 @@ class UsersList : AppCompatActivity() {
                         val uuId =getuserId()
 
                         val getADD_DATA= object : StringRequest(Request.Method.POST,apis.getADD_MEMBER(), Listener<String> { response ->
-                            var jsonObject=JSONObject(response)
+                            try {
+                                var jsonObject=JSONObject(response)
 
-                            var message =jsonObject!!.getString("register")
-                            if (message != null) {
-                            when(message) {
-                                "1" -> {
-                                    val toast = Toast.makeText(this,"Registration successful",Toast.LENGTH_SHORT)
-                                    toast.show()
-                                    allPrefereces!!.setUniqueId(uId)
-                                    allPrefereces!!.setUserId(uuId)
-                                    allPrefereces!!.setGender(selectedGender)
+                                var message =jsonObject!!.getString("register")
+                                if (message != null) {
+                                when(message) {
+                                    "1" -> {
+                                        val toast = Toast.makeText(this,"Registration successful",Toast.LENGTH_SHORT)
+                                        toast.show()
+                                        allPrefereces!!.setUniqueId(uId)
+                                        allPrefereces!!.setUserId(uuId)
+                                        allPrefereces!!.setGender(selectedGender)
 
-                                    val intent = Intent(applicationContext,ProfileInfo::class.java)
-                                    intent.putExtra("from","UserList")
-                                    startActivity(intent)
+                                        val intent = Intent(applicationContext,ProfileInfo::class.java)
+                                        intent.putExtra("from","UserList")
+                                        startActivity(intent)
+                                    }
+                                    "0" -> {
+                                        val toast = Toast.makeText(this,"Something went wrong! Please try again",Toast.LENGTH_SHORT)
+                                        toast.show()
+                                    }
+
                                 }
-                                "0" -> {
-                                    val toast = Toast.makeText(this,"Something went wrong! Please try again",Toast.LENGTH_SHORT)
-                                    toast.show()
                                 }
-
+                            } catch (e: JSONException) {
+                                val toast = Toast.makeText(this,"Something went wrong! Please try again",Toast.LENGTH_SHORT)
+                                toast.show()
                             }
-                            }
-
                         }, ErrorListener { error ->
                             val toast = Toast.makeText(this,"Something went wrong! Please try again",Toast.LENGTH_SHORT)
                             toast.show()
@@ -343,7 +352,7 @@ class UsersList : AppCompatActivity() {
                                 return params
                             }
                         }
-                        getADD_DATA.retryPolicy= DefaultRetryPolicy(100000,10, 1.0f)
+                        getADD_DATA.retryPolicy= DefaultRetryPolicy(100000,0, 1.0f)
                         requestQueue.add(getADD_DATA)
 
                     })
@@ -393,36 +402,40 @@ class UsersList : AppCompatActivity() {
         val getREGISTERED_USERS= object : StringRequest(Request.Method.POST, apis.getGET_REGISTERED_USERD(), Listener<String> { response ->
             if(!response.isEmpty()) {
                 dialog.dismiss()
-                var jsonObject = JSONObject(response)
-                var jsonArray = jsonObject!!.getJSONArray("data")
-                for (i in 0..jsonArray!!.length() - 1) {
-                    var jsonObject2 = jsonArray.getJSONObject(i)
-                    var userId = jsonObject2!!.getString("user_id")
-                    var uniqueId = jsonObject2.getString("unique_id")
-                    var name = jsonObject2.getString("name")
-                    var gender = jsonObject2.getString("gender")
-                    var profilePic = jsonObject2.getString("profile_pic")
-                    var phoneNumber = jsonObject2.getString("phone_number")
-                    var accessTo = jsonObject2.getString("access_to")
-                    var villageName = jsonObject2.getString("village_name")
-                    var approval = jsonObject2.getString("approval")
-                    var approvedBy = jsonObject2.getString("approved_by")
-                    var time = jsonObject2.getString("time")
-                    var user = UserInformation()
-                    user.setUserId(userId)
-                    user.setUniqueId(uniqueId)
-                    user.setName(name)
-                    user.setGender(gender)
-                    user.setProfilePic(profilePic)
-                    user.setPhoneNumber(phoneNumber)
-                    user.setAccessTo(accessTo)
-                    user.setVillageName(villageName)
-                    user.setApproval(approval)
-                    user.setApprovedBy(approvedBy)
-                    user.setTime(time)
-                    users.add(user)
+                try {
+                    var jsonObject = JSONObject(response)
+                    var jsonArray = jsonObject!!.getJSONArray("data")
+                    for (i in 0..jsonArray!!.length() - 1) {
+                        var jsonObject2 = jsonArray.getJSONObject(i)
+                        var userId = jsonObject2!!.getString("user_id")
+                        var uniqueId = jsonObject2.getString("unique_id")
+                        var name = jsonObject2.getString("name")
+                        var gender = jsonObject2.getString("gender")
+                        var profilePic = jsonObject2.getString("profile_pic")
+                        var phoneNumber = jsonObject2.getString("phone_number")
+                        var accessTo = jsonObject2.getString("access_to")
+                        var villageName = jsonObject2.getString("village_name")
+                        var approval = jsonObject2.getString("approval")
+                        var approvedBy = jsonObject2.getString("approved_by")
+                        var time = jsonObject2.getString("time")
+                        var user = UserInformation()
+                        user.setUserId(userId)
+                        user.setUniqueId(uniqueId)
+                        user.setName(name)
+                        user.setGender(gender)
+                        user.setProfilePic(profilePic)
+                        user.setPhoneNumber(phoneNumber)
+                        user.setAccessTo(accessTo)
+                        user.setVillageName(villageName)
+                        user.setApproval(approval)
+                        user.setApprovedBy(approvedBy)
+                        user.setTime(time)
+                        users.add(user)
+                    }
+                    usersList!!.adapter = UsersAdapter(users)
+                } catch (e: JSONException) {
+                    Toast.makeText(this,"Something went wrong!! Please try after sometime",Toast.LENGTH_SHORT).show()
                 }
-                usersList!!.adapter = UsersAdapter(users)
             }else{
                 dialog.dismiss()
                 allPrefereces.removeGender()
@@ -448,7 +461,7 @@ class UsersList : AppCompatActivity() {
                 return params
             }
         }
-        getREGISTERED_USERS.retryPolicy= DefaultRetryPolicy(100000,10, 1.0f)
+        getREGISTERED_USERS.retryPolicy= DefaultRetryPolicy(100000,0, 1.0f)
         requestQueue.add(getREGISTERED_USERS)
     }
 
@@ -597,6 +610,12 @@ class UsersList : AppCompatActivity() {
                     }
                 }else {
                     if (!(holder.otpNo.text.toString().length==0)) {
+                        // No verification id until the code has been sent
+                        if (!::id.isInitialized) {
+                            val toast = Toast.makeText(this@UsersList, "Invalid OTP", Toast.LENGTH_SHORT)
+                            toast.show()
+                            return@setOnClickListener
+                        }
                         val toast = Toast.makeText(this@UsersList, "Please wait checking otp...", Toast.LENGTH_SHORT)
                         toast.show()
                         dialog!!.show()
@@ -614,16 +633,22 @@ class UsersList : AppCompatActivity() {
                                                     toast.show()
                                                     dialog.show()
                                                     var getCHANGE_ACCESS = object : StringRequest(Request.Method.POST, apis.getCHANGE_ACCESS(), Listener<String> { response ->
-                                                        var jsonObject = JSONObject(response)
-                                                        var status = jsonObject.getString("update")
-                                                        if (status == "1") {
+                                                        try {
+                                                            var jsonObject = JSONObject(response)
+                                                            var status = jsonObject.getString("update")
+                                                            if (status == "1") {
+                                                                dialog.dismiss()
+                                                                getUserList()
+                                                                val toast = Toast.makeText(this@UsersList, "Successfully changed access.", Toast.LENGTH_SHORT)
+                                                                toast.show()
+                                                            } else {
+                                                                dialog.dismiss()
+                                                                val toast = Toast.makeText(this@UsersList, "Error changing access. Please try again", Toast.LENGTH_SHORT)
+                                                                toast.show()
+                                                            }
+                                                        } catch (e: JSONException) {
                                                             dialog.dismiss()
-                                                            getUserList()
-                                                            val toast = Toast.makeText(this@UsersList, "Successfully changed access.", Toast.LENGTH_SHORT)
-                                                            toast.show()
-                                                        } else {
-                                                            dialog.dismiss()
-                                                            val toast = Toast.makeText(this@UsersList, "Error changing access. Please try again", Toast.LENGTH_SHORT)
+                                                            val toast = Toast.makeText(this@UsersList, "Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                                                             toast.show()
                                                         }
                                                     }, ErrorListener { error ->
@@ -644,7 +669,7 @@ class UsersList : AppCompatActivity() {
                                                             return params
                                                         }
                                                     }
-                                                    getCHANGE_ACCESS.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+                                                    getCHANGE_ACCESS.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
                                                     requestQueue.add(getCHANGE_ACCESS)
                                                 } else {
                                                     val toast = Toast.makeText(this@UsersList, "Invalid OTP", Toast.LENGTH_SHORT)
@@ -666,23 +691,28 @@ class UsersList : AppCompatActivity() {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
                         dialog.show()
                         var getDELETE_ACCOUNT= object : StringRequest(Request.Method.POST, apis.getDELETE_ACCOUNT(), Listener<String> { response ->
-                            var jsonObject = JSONObject(response)
-                            var status = jsonObject!!.getString("status")
-                            if (status.equals("1")) {
-                                val toast = Toast.makeText(this@UsersList, "Account deleted successfully", Toast.LENGTH_SHORT)
-                                toast.show()
-                                userInformationList.removeAt(position)
-                                notifyItemRemoved(position)
-                                notifyItemRangeChanged(position,userInformationList.size)
-                                if (userInformationList.size==0){
-                                    allPrefereces.removeGender()
-                                    allPrefereces.removePhoneNo()
-                                    allPrefereces.removeUniqueId()
-                                    allPrefereces.removeUserId()
-                                    startActivity(Intent(this@UsersList, Login::class.java))
-                                    finish()
+                            try {
+                                var jsonObject = JSONObject(response)
+                                var status = jsonObject!!.getString("status")
+                                if (status.equals("1")) {
+                                    val toast = Toast.makeText(this@UsersList, "Account deleted successfully", Toast.LENGTH_SHORT)
+                                    toast.show()
+                                    userInformationList.removeAt(position)
+                                    notifyItemRemoved(position)
+                                    notifyItemRangeChanged(position,userInformationList.size)
+                                    if (userInformationList.size==0){
+                                        allPrefereces.removeGender()
+                                        allPrefereces.removePhoneNo()
+                                        allPrefereces.removeUniqueId()
+                                        allPrefereces.removeUserId()
+                                        startActivity(Intent(this@UsersList, Login::class.java))
+                                        finish()
+                                    }
+                                }else{
+                                    val toast = Toast.makeText(this@UsersList, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                                    toast.show()
                                 }
-                            }else{
+                            } catch (e: JSONException) {
                                 val toast = Toast.makeText(this@UsersList, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
                                 toast.show()
                             }
@@ -705,7 +735,7 @@ class UsersList : AppCompatActivity() {
                                 return params
                             }
                         }
-                        getDELETE_ACCOUNT!!.retryPolicy= DefaultRetryPolicy(100000,10, 1.0f)
+                        getDELETE_ACCOUNT!!.retryPolicy= DefaultRetryPolicy(100000,0, 1.0f)
                         requestQueue!!.add(getDELETE_ACCOUNT)
                     }
 

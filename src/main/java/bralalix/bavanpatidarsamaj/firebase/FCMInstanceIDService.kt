@@ -21,8 +21,9 @@ class FCMInstanceIDService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        // Only the data key "message" is shown, and a message without it throws here.
-        showNotification(remoteMessage.data["message"]!!)
+        // The data key "message" is shown, else a notification push's body; a message with
+        // neither shows nothing.
+        showNotification(remoteMessage.data["message"] ?: remoteMessage.notification?.body ?: return)
     }
 
     private fun showNotification(message: String) {
