@@ -24,6 +24,7 @@ import bralalix.bavanpatidarsamaj.activities.Search
 import bralalix.bavanpatidarsamaj.activities.Settings
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.activities.UsersList
+import bralalix.bavanpatidarsamaj.fragments.NavigationDrawerFragment
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
@@ -85,6 +86,9 @@ internal object Home {
     fun showsPhoto(view: ImageView) = (view.drawable as? BitmapDrawable)?.bitmap?.width == 320
 
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    fun drawerOf(main: MainActivity) =
+        main.supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as NavigationDrawerFragment
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -294,5 +298,83 @@ class HomeTest {
         accounts = Host.follow(settings) as UsersList
         assertTrue("Village representatives" in Host.texts(accounts))
         assertFalse("ગામ પ્રતિનિધિઓ" in Host.texts(accounts))
+    }
+
+    private fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+
+    @Test
+    fun homeRestartedOrLeftWhileItsAnswersAreOnTheWayLeavesNoDialogTimerOrLateAnswerBehind() {
+        Host.signIn(Home.member("Slow"))
+        Host.installProviders()
+        val queue = VolleySingleton.getInstance().requestQueue
+        val before = timers()
+        // home comes back to the front before its first drawer answer arrives
+        queue.stop()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val drawer = Home.drawerOf(home.get())
+        val first = drawer.dialog
+        home.pause().stop()
+        home.restart().resume()
+        queue.start()
+        assertTrue(Host.until { Home.drawer(home.get()).adapter != null && !drawer.dialog.isShowing })
+        assertTrue(Host.until { !first.isShowing })
+        // the slider's timer ends with the screen
+        assertTrue(Host.until { home.get().findViewById<ViewPager>(R.id.viewPager).adapter != null })
+        val slider = (timers() - before).single()
+        home.pause().stop().destroy()
+        slider.join(2000)
+        assertFalse(slider.isAlive)
+        // home is left before its answers arrive
+        queue.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        queue.start()
+        Host.idle(1500)
+        assertEquals(setOf<Thread>(), timers() - before)
+    }
+
+    @Test
+    fun homeAndDrawerBearAnErrorPageAnErrorStatusAndAMemberWithoutPhoto() {
+        val me = Home.member("Broken")
+        for ((answer, status) in listOf("<html>error</html>" to 200, "oops" to 500,
+                """{"name":"Nophoto Patel","profPic":"","count":"0","list":[]}""" to 200)) {
+            val main = Host.elsewhere(answer, status) { Home.open(me).also { Host.idle(600) } }
+            assertFalse(main.dialog.isShowing)
+            assertFalse(Home.drawerOf(main).dialog.isShowing)
+            assertEquals(10, Home.drawer(main).adapter!!.itemCount)
+        }
+    }
+
+    @Test
+    fun searchBearsAnErrorStatusAndPageIsSentOnceAndARecycledRowShowsOnlyItsOwnCityAndPhoto() {
+        fun search(id: String) = Host.open(Intent(Home.app, Search::class.java).putExtra("id", id)
+            .putExtra("name", "0").putExtra("v_name", "0").putExtra("c_name", "0")) as Search
+        assertFalse(Host.elsewhere("oops", 500) { search("0").also { Host.idle(500) } }.dialog.isShowing)
+        val broken = Host.elsewhere("<html>error</html>") {
+            search("X").also { Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try again." } } }
+        assertEquals(View.VISIBLE, broken.findViewById<View>(R.id.not_found).visibility)
+
+        // the first 10 members have a city and a photo, the others neither
+        val photo = Apis.BASE_URL + "img/row.png"
+        val rows = (0 until 20).joinToString(",") { val none = it >= 10
+            """{"unique_id":"U$it","first_name":"N","sur_name":"P","village_name":"V","city_name":"${if (none) "" else "Surat"}",""" +
+                """"profile_pic":"${if (none) "" else photo}"}""" }
+        lateinit var found: Search
+        val sent = Host.elsewhere("""{"available":"1","data":[$rows],"list":[]}""") {
+            Host.requestsDuring { found = search("U"); Host.until { found.findViewById<RecyclerView>(R.id.search_result).childCount > 1 } } }
+        assertFalse(Host.resentAfterTimeout(sent.single { it.url.endsWith("GET_SEARCH_RESULT") }))
+        val list = found.findViewById<RecyclerView>(R.id.search_result)
+        assertTrue(Host.until { Home.showsPhoto(list.getChildAt(0).findViewById(R.id.profile_pic)) })
+        // row by row down and up again, each row that leaves taken for the next that comes
+        list.setItemViewCacheSize(0)
+        val step = list.getChildAt(0).height
+        for (dy in List(20) { step } + List(20) { -step }) {
+            list.scrollBy(0, dy)
+            Host.idle(20)
+            for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+                val none = list.getChildAdapterPosition(row) >= 10
+                assertEquals(if (none) View.GONE else View.VISIBLE, row.findViewById<View>(R.id.city).visibility)
+                if (none) assertFalse(Home.showsPhoto(row.findViewById(R.id.profile_pic)))
+            }
+        }
     }
 }

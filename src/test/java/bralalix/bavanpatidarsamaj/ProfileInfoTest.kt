@@ -28,6 +28,7 @@ import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -273,5 +274,19 @@ class ProfileInfoTest {
         assertEquals("Cannot retrieve image", ShadowToast.getTextOfLatestToast())
         Host.idle(200)
         assertEquals("null", details(member).getString("profile_pic"))
+    }
+
+    @Test
+    fun formBearsAMemberWithoutPhotoAndAnErrorPage() {
+        val member = Host.newMember()
+        Host.signIn(member)
+        val noPhoto = JSONObject(Host.post("GET_USER_DETAILS", "unique_id" to member.uniqueId, "user_id" to member.userId))
+            .put("profile_pic", "").toString()
+        val info = Host.elsewhere(noPhoto) { open("ProfileInfo").also { Host.idle(500) } }
+        assertFalse(info.dialog.isShowing)
+        assertEquals(member.phone, field(info, R.id.phone).text.toString())
+        val broken = Host.elsewhere("<html>error</html>") { open("ProfileInfo").also { Host.idle(500) } }
+        assertFalse(broken.dialog.isShowing)
+        assertEquals("Something went wrong!! Please try again", ShadowToast.getTextOfLatestToast())
     }
 }

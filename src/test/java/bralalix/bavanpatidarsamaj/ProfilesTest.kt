@@ -10,7 +10,9 @@ import bralalix.bavanpatidarsamaj.activities.ProfileInfo
 import bralalix.bavanpatidarsamaj.activities.Search
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.activities.SingleUserRelative
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -144,5 +146,22 @@ class ProfilesTest {
         val form = Home.started(profile)!!
         assertEquals(ProfileInfo::class.java.name, form.component!!.className)
         assertEquals("ProfileInfo", form.getStringExtra("from"))
+    }
+
+    @Test
+    fun profilesBearNoServerAnErrorPageAndAMemberWithoutPhoto() {
+        val me = Home.member("Nophoto")
+        Host.signIn(me)
+        val noPhoto = JSONObject(Host.post("GET_USER_DETAILS", "unique_id" to me.uniqueId)).put("profile_pic", "").toString()
+        for (answer in listOf(null, "<html>error</html>", noPhoto)) {
+            ShadowToast.reset()
+            val mine = Host.elsewhere(answer) { Host.open(Intent(Home.app, Profile::class.java)).also { Host.idle(500) } } as Profile
+            val his = Host.elsewhere(answer) {
+                Host.open(Intent(Home.app, ShowSingleUser::class.java).putExtra("unique_id", me.uniqueId)).also { Host.idle(500) } } as ShowSingleUser
+            assertFalse(mine.dialog.isShowing)
+            assertFalse(his.dialog.isShowing)
+            if (answer == noPhoto) assertEquals(listOf(me.uniqueId, me.uniqueId), listOf(mine.unique_id.text.toString(), his.unique_id.text.toString()))
+            else assertEquals("Something went wrong! Please try again", ShadowToast.getTextOfLatestToast())
+        }
     }
 }

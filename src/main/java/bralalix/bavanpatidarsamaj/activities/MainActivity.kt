@@ -51,6 +51,7 @@ import bralalix.bavanpatidarsamaj.model.villageList.VillageListModel
 import bralalix.bavanpatidarsamaj.retro.ApiInterface
 import bralalix.bavanpatidarsamaj.retro.RetrofitClient
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -184,30 +185,36 @@ class MainActivity : AppCompatActivity() {
         var url = apis.getPAID_ADS()
         val stringRequest = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
-                val jsonObject = JSONObject(response)
-                // Any value other than "1" is treated as no ads and shows the connectivity toast.
-                if (jsonObject.getString("available") == "1") {
-                    val jsonArray = jsonObject.getJSONArray("data")
-                    // An empty data array leaves adList empty, but the pager and timer are still
-                    // set up.
-                    for (i in 0..jsonArray.length() - 1) {
-                        val obj = jsonArray.getJSONObject(i)
-                        var image = obj.getString("image")
-                        var ads = Ads()
-                        ads.image = image
-                        // adList is only appended to. This request runs once per onCreate, so
-                        // entries are not duplicated within one activity instance.
-                        adList.add(ads)
+                try {
+                    val jsonObject = JSONObject(response)
+                    // Any value other than "1" is treated as no ads and shows the connectivity
+                    // toast.
+                    if (jsonObject.getString("available") == "1") {
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        // An empty data array leaves adList empty, but the pager and timer are
+                        // still set up.
+                        for (i in 0..jsonArray.length() - 1) {
+                            val obj = jsonArray.getJSONObject(i)
+                            var image = obj.getString("image")
+                            var ads = Ads()
+                            ads.image = image
+                            // adList is only appended to. This request runs once per onCreate,
+                            // so entries are not duplicated within one activity instance.
+                            adList.add(ads)
+                        }
+                        viewPager!!.setAdapter(SliderAdapter(this, adList))
+                        indicator!!.setupWithViewPager(viewPager, true)
+                        // The Timer runs SliderTimer on its own thread. SliderTimer posts the
+                        // page change back to the UI thread. onDestroy cancels it.
+                        var timerTask = SliderTimer()
+                        timer = Timer()
+                        // advance the slider every 10 seconds, starting after 6 seconds
+                        timer!!.scheduleAtFixedRate(timerTask, 6000, 10000)
+                    } else {
+                        Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show()
                     }
-                    viewPager!!.setAdapter(SliderAdapter(this, adList))
-                    indicator!!.setupWithViewPager(viewPager, true)
-                    // The Timer runs SliderTimer on its own thread. SliderTimer posts the page
-                    // change back to the UI thread.
-                    var timerTask = SliderTimer()
-                    var timer = Timer()
-                    // advance the slider every 10 seconds, starting after 6 seconds
-                    timer.scheduleAtFixedRate(timerTask, 6000, 10000)
-                } else {
+                } catch (e: JSONException) {
+                    // A reply that is not the ads JSON counts as no ads.
                     Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show()
                 }
             }, Response.ErrorListener {
@@ -226,16 +233,16 @@ class MainActivity : AppCompatActivity() {
                 return headers
             }
         }
-        // Volley grows the timeout by timeout times the multiplier on each retry. With the default
-        // multiplier of 1 it doubles: 100 s, then 200 s, 400 s and so on, for up to 11 attempts in
-        // all.
+        // One attempt of at most 100 s; nothing is sent again.
         stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 100000,
-                10,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        // Tagged so that onDestroy cancels it if it is still pending.
+        stringRequest.tag = this
         requestQueue.add(stringRequest)
 
         var etname: EditText = findViewById(R.id.name)
@@ -405,6 +412,15 @@ class MainActivity : AppCompatActivity() {
     }
     lateinit var app_bar: Toolbar
 
+    // The slider's timer, once the ads have arrived.
+    var timer: Timer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.cancelAll(this)
+        timer?.cancel()
+    }
+
 
     /**
      * Moves one page per tick and wraps to the first after the last. With 3 ads the pages go 0, 1,
@@ -463,6 +479,7 @@ class MainActivity : AppCompatActivity() {
             if (information.cityName.isEmpty()) {
                 holder.city.setVisibility(View.GONE)
             } else {
+                holder.city.setVisibility(View.VISIBLE)
                 holder.city.setText(information.cityName)
             }
 
@@ -518,34 +535,39 @@ class MainActivity : AppCompatActivity() {
         var url = apis.getGET_HOME_INFO()
         val stringRequest = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
-                val jsonObject = JSONObject(response)
-                var blog = jsonObject.getString("blog")
-                var edu = jsonObject.getString("edu")
-                var advertise = jsonObject.getString("advertise")
-                var announce = jsonObject.getString("announce")
+                try {
+                    val jsonObject = JSONObject(response)
+                    var blog = jsonObject.getString("blog")
+                    var edu = jsonObject.getString("edu")
+                    var advertise = jsonObject.getString("advertise")
+                    var announce = jsonObject.getString("announce")
 
 
-                if (blog == "0") {
-                    findViewById<TextView>(R.id.update_1).setText(getString(R.string.blog_not_available))
-                } else {
-                    findViewById<TextView>(R.id.update_1).setText(blog)
-                }
-                if (edu == "0") {
-                    findViewById<TextView>(R.id.update_2).setText(getString(R.string.education_update_not_available))
-                } else {
-                    findViewById<TextView>(R.id.update_2).setText(edu)
-                }
-                if (advertise == "0") {
-                    findViewById<TextView>(R.id.update_3).setText(getString(R.string.advertisement_not_available))
-                } else {
-                    findViewById<TextView>(R.id.update_3).setText(advertise)
-                }
-                if (announce == "0") {
-                    findViewById<TextView>(R.id.update_4).setText(getString(R.string.announcement_not_available))
-                } else {
-                    findViewById<TextView>(R.id.update_4).setText(announce)
-                }
+                    if (blog == "0") {
+                        findViewById<TextView>(R.id.update_1).setText(getString(R.string.blog_not_available))
+                    } else {
+                        findViewById<TextView>(R.id.update_1).setText(blog)
+                    }
+                    if (edu == "0") {
+                        findViewById<TextView>(R.id.update_2).setText(getString(R.string.education_update_not_available))
+                    } else {
+                        findViewById<TextView>(R.id.update_2).setText(edu)
+                    }
+                    if (advertise == "0") {
+                        findViewById<TextView>(R.id.update_3).setText(getString(R.string.advertisement_not_available))
+                    } else {
+                        findViewById<TextView>(R.id.update_3).setText(advertise)
+                    }
+                    if (announce == "0") {
+                        findViewById<TextView>(R.id.update_4).setText(getString(R.string.announcement_not_available))
+                    } else {
+                        findViewById<TextView>(R.id.update_4).setText(announce)
+                    }
 
+                } catch (e: JSONException) {
+                    // A reply that is not the home JSON leaves the texts as they are, like a
+                    // failed request.
+                }
             }, Response.ErrorListener {
 
             }) {
@@ -566,12 +588,11 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        // Same retry policy as the ads request: a 100 s first timeout that doubles on each of up
-        // to 10 retries.
+        // Same retry policy as the ads request: one attempt of at most 100 s.
         stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 100000,
-                10,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
@@ -622,7 +643,12 @@ class MainActivity : AppCompatActivity() {
                 response: retrofit2.Response<VillageListModel>
             ) {
                 val body = response.body()
-                var list = body!!.list
+                // A non-2xx status has no body: handled like a failed request.
+                if (body == null) {
+                    dialog.dismiss()
+                    return
+                }
+                var list = body.list
                 dialog.dismiss()
                 // An empty village list keeps the suggestions already loaded. Otherwise the list
                 // is replaced with the new names in order.

@@ -20,6 +20,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -36,6 +37,7 @@ import com.squareup.picasso.Picasso
 import dmax.dialog.SpotsDialog
 
 import org.jetbrains.anko.makeCall
+import org.json.JSONException
 import org.json.JSONObject
 
 import bralalix.bavanpatidarsamaj.R
@@ -177,133 +179,144 @@ class Profile : AppCompatActivity() {
         val stringRequest: StringRequest = object : StringRequest(
             Method.POST, url,
             Response.Listener { response ->
-                var jsonObject = JSONObject(response)
+                try {
+                    var jsonObject = JSONObject(response)
 
-                var uniqueId = jsonObject.getString("unique_id")
-                var fname = jsonObject.getString("first_name")
-                var lname = jsonObject.getString("last_name")
-                var sname = jsonObject.getString("sur_name")
-                var profile_pic = jsonObject.getString("profile_pic")
-                var birthdate = jsonObject.getString("birthdate")
-                var gender = jsonObject.getString("gender")
-                var villageName = jsonObject.getString("village_name")
-                var city_name = jsonObject.getString("city_name")
-                var village_address = jsonObject.getString("address_1")
-                var city_address = jsonObject.getString("address_2")
-                var email = jsonObject.getString("email")
-                var mobileNo = jsonObject.getString("phone_number")
-                var maritalS = jsonObject.getString("marital_status")
-                var bloodgroup = jsonObject.getString("blood_group")
-                var work_profile = jsonObject.getString("work_profile")
-                var work_name = jsonObject.getString("work_name")
-                var work_designation = jsonObject.getString("work_designation")
-                var work_address = jsonObject.getString("work_address")
-                var work_contact = jsonObject.getString("work_contact")
-                jsonObject.getString("time")
+                    var uniqueId = jsonObject.getString("unique_id")
+                    var fname = jsonObject.getString("first_name")
+                    var lname = jsonObject.getString("last_name")
+                    var sname = jsonObject.getString("sur_name")
+                    var profile_pic = jsonObject.getString("profile_pic")
+                    var birthdate = jsonObject.getString("birthdate")
+                    var gender = jsonObject.getString("gender")
+                    var villageName = jsonObject.getString("village_name")
+                    var city_name = jsonObject.getString("city_name")
+                    var village_address = jsonObject.getString("address_1")
+                    var city_address = jsonObject.getString("address_2")
+                    var email = jsonObject.getString("email")
+                    var mobileNo = jsonObject.getString("phone_number")
+                    var maritalS = jsonObject.getString("marital_status")
+                    var bloodgroup = jsonObject.getString("blood_group")
+                    var work_profile = jsonObject.getString("work_profile")
+                    var work_name = jsonObject.getString("work_name")
+                    var work_designation = jsonObject.getString("work_designation")
+                    var work_address = jsonObject.getString("work_address")
+                    var work_contact = jsonObject.getString("work_contact")
+                    jsonObject.getString("time")
 
-                var sc_co_name = jsonObject.getString("sc_co_name")
-                var sc_co_qualification = jsonObject.getString("sc_co_qualification")
-                var sc_co_address = jsonObject.getString("sc_co_address")
-                var sc_co_contactNo = jsonObject.getString("sc_co_contactNo")
+                    var sc_co_name = jsonObject.getString("sc_co_name")
+                    var sc_co_qualification = jsonObject.getString("sc_co_qualification")
+                    var sc_co_address = jsonObject.getString("sc_co_address")
+                    var sc_co_contactNo = jsonObject.getString("sc_co_contactNo")
 
-                // The second and third numbers are optional: a present one becomes a callable
-                // link, an absent one shows "N/A" with no click listener. Each tap rereads the
-                // view's text, so the call goes to whatever is displayed.
-                if (jsonObject.has("mobile_1")) {
-                    findViewById<TextView>(R.id.user_mobile_no_2).text = jsonObject.getString("mobile_1");
-                    findViewById<TextView>(R.id.user_mobile_no_2).setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            if (checkPermission(Manifest.permission.CALL_PHONE)) {
-                                makeCall(findViewById<TextView>(R.id.user_mobile_no_2).text.toString())
-                            } else {
-                                ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
-                                    MAKE_CALL_PERMISSION_REQUEST_CODE)
+                    // The second and third numbers are optional: a present one becomes a callable
+                    // link, an absent one shows "N/A" with no click listener. Each tap rereads the
+                    // view's text, so the call goes to whatever is displayed.
+                    if (jsonObject.has("mobile_1")) {
+                        findViewById<TextView>(R.id.user_mobile_no_2).text = jsonObject.getString("mobile_1");
+                        findViewById<TextView>(R.id.user_mobile_no_2).setOnClickListener(object : View.OnClickListener {
+                            override fun onClick(v: View?) {
+                                if (checkPermission(Manifest.permission.CALL_PHONE)) {
+                                    makeCall(findViewById<TextView>(R.id.user_mobile_no_2).text.toString())
+                                } else {
+                                    ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
+                                        MAKE_CALL_PERMISSION_REQUEST_CODE)
+                                }
                             }
-                        }
-                    })
-                } else findViewById<TextView>(R.id.user_mobile_no_2).text = "N/A"
+                        })
+                    } else findViewById<TextView>(R.id.user_mobile_no_2).text = "N/A"
 
-                if (jsonObject.has("mobile_2")) {
-                    findViewById<TextView>(R.id.user_mobile_no_3).text = jsonObject.getString("mobile_2");
-                    findViewById<TextView>(R.id.user_mobile_no_3).setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            if (checkPermission(Manifest.permission.CALL_PHONE)) {
-                                makeCall(findViewById<TextView>(R.id.user_mobile_no_3).text.toString())
-                            } else {
-                                ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
-                                    MAKE_CALL_PERMISSION_REQUEST_CODE)
+                    if (jsonObject.has("mobile_2")) {
+                        findViewById<TextView>(R.id.user_mobile_no_3).text = jsonObject.getString("mobile_2");
+                        findViewById<TextView>(R.id.user_mobile_no_3).setOnClickListener(object : View.OnClickListener {
+                            override fun onClick(v: View?) {
+                                if (checkPermission(Manifest.permission.CALL_PHONE)) {
+                                    makeCall(findViewById<TextView>(R.id.user_mobile_no_3).text.toString())
+                                } else {
+                                    ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
+                                        MAKE_CALL_PERMISSION_REQUEST_CODE)
+                                }
                             }
-                        }
-                    })
-                } else findViewById<TextView>(R.id.user_mobile_no_3).text = "N/A"
+                        })
+                    } else findViewById<TextView>(R.id.user_mobile_no_3).text = "N/A"
 
-                // The header shows only first name and surname; the full name below puts last_name
-                // between them.
-                name.text = "$fname $sname"
-                unique_id.text = uniqueId
-                village_name.text = "  $villageName"
+                    // The header shows only first name and surname; the full name below puts last_name
+                    // between them.
+                    name.text = "$fname $sname"
+                    unique_id.text = uniqueId
+                    village_name.text = "  $villageName"
 
-                user_name.text = "$fname $lname $sname"
-                // A blank string becomes "N/A". For blood group and marital status only an exact
-                // match of the unselected placeholder text is replaced, so any other value is
-                // shown as sent.
-                if (birthdate.isNotEmpty()) user_birthdate.text = birthdate else user_birthdate.text = "N/A"
-                if (email.isNotEmpty()) user_email.text = email else user_email.text = "N/A"
-                if (bloodgroup != "Select blood group") user_blood_group.text = bloodgroup else user_blood_group.text = "N/A"
-                if (maritalS != "Select marital status") user_marital_status.text = maritalS else user_marital_status.text = "N/A"
+                    user_name.text = "$fname $lname $sname"
+                    // A blank string becomes "N/A". For blood group and marital status only an exact
+                    // match of the unselected placeholder text is replaced, so any other value is
+                    // shown as sent.
+                    if (birthdate.isNotEmpty()) user_birthdate.text = birthdate else user_birthdate.text = "N/A"
+                    if (email.isNotEmpty()) user_email.text = email else user_email.text = "N/A"
+                    if (bloodgroup != "Select blood group") user_blood_group.text = bloodgroup else user_blood_group.text = "N/A"
+                    if (maritalS != "Select marital status") user_marital_status.text = maritalS else user_marital_status.text = "N/A"
 
-                // Gender decides how the main number appears. Only the exact male label gets the
-                // full number and a call listener; the exact female label masks it; any other
-                // value shows the full number but with no listener.
-                if (gender == "Male (પુરુષ)") {
-                    genderView.text = "M"
-                    user_mobile_no.text = mobileNo
-                    user_mobile_no.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            if (checkPermission(Manifest.permission.CALL_PHONE)) {
-                                makeCall(user_mobile_no.text.toString())
-                            } else {
-                                ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
-                                    MAKE_CALL_PERMISSION_REQUEST_CODE)
+                    // Gender decides how the main number appears. Only the exact male label gets the
+                    // full number and a call listener; the exact female label masks it; any other
+                    // value shows the full number but with no listener.
+                    if (gender == "Male (પુરુષ)") {
+                        genderView.text = "M"
+                        user_mobile_no.text = mobileNo
+                        user_mobile_no.setOnClickListener(object : View.OnClickListener {
+                            override fun onClick(v: View?) {
+                                if (checkPermission(Manifest.permission.CALL_PHONE)) {
+                                    makeCall(user_mobile_no.text.toString())
+                                } else {
+                                    ActivityCompat.requestPermissions(this@Profile, arrayOf(Manifest.permission.CALL_PHONE),
+                                        MAKE_CALL_PERMISSION_REQUEST_CODE)
+                                }
                             }
-                        }
-                    })
-                } else if (gender == "Female (સ્ત્રી)") {
-                    genderView.text = "F"
-                    // Only the last two digits are shown
-                    val perPhoneData = mobileNo.substring(kotlin.math.max(mobileNo.length - 2, 0))
-                    user_mobile_no.text = "********" + perPhoneData
-                } else {
-                    // Gender values matching neither exact label fall through to "?".
-                    genderView.text = "?"
-                    user_mobile_no.text = mobileNo
+                        })
+                    } else if (gender == "Female (સ્ત્રી)") {
+                        genderView.text = "F"
+                        // Only the last two digits are shown
+                        val perPhoneData = mobileNo.substring(kotlin.math.max(mobileNo.length - 2, 0))
+                        user_mobile_no.text = "********" + perPhoneData
+                    } else {
+                        // Gender values matching neither exact label fall through to "?".
+                        genderView.text = "?"
+                        user_mobile_no.text = mobileNo
+                    }
+
+                    // The same blank-to-"N/A" rule covers the address, work and sc_co_* fields.
+                    if (villageName.isNotEmpty()) user_village_name.text = villageName else user_village_name.text = "N/A"
+                    if (city_name.isNotEmpty()) user_city.text = city_name else user_city.text = "N/A"
+                    if (village_address.isNotEmpty()) user_village_address.text = village_address else user_village_address.text = "N/A"
+                    if (city_address.isNotEmpty()) user_city_address.text = city_address else user_city_address.text = "N/A"
+                    if (work_name.isNotEmpty()) user_company_name.text = work_name else user_company_name.text = "N/A"
+                    if (work_designation.isEmpty()) user_designation.text = "N/A" else user_designation.text = work_designation
+                    if (work_profile.isEmpty()) findViewById<TextView>(R.id.user_work_profile).text = "N/A" else findViewById<TextView>(R.id.user_work_profile).text = work_profile
+                    if (work_address.isEmpty()) user_work_address.text = "N/A" else user_work_address.text = work_address
+                    if (work_contact.isEmpty()) user_work_contact_no.text = "N/A" else user_work_contact_no.text = work_contact
+
+                    // this@Profile is required here because the local strings of the same names shadow
+                    // the view fields.
+                    if (sc_co_name.isEmpty()) this@Profile.sc_co_name.text = "N/A" else this@Profile.sc_co_name.text = sc_co_name
+                    if (sc_co_qualification.isEmpty()) this@Profile.sc_co_qualification.text = "N/A" else this@Profile.sc_co_qualification.text = sc_co_qualification
+                    if (sc_co_address.isEmpty()) this@Profile.sc_co_address.text = "N/A" else this@Profile.sc_co_address.text = sc_co_address
+                    if (sc_co_contactNo.isEmpty()) this@Profile.sc_co_contactNo.text = "N/A" else this@Profile.sc_co_contactNo.text = sc_co_contactNo
+
+                    // error_profile serves both as placeholder and as error image, so the square view
+                    // shows it while loading, when the URL fails and when there is no picture (an
+                    // empty path, which Picasso would throw on); the dialog is dismissed at the end
+                    // of this success path.
+                    if (profile_pic.isNotEmpty()) Picasso.get().load(profile_pic).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(profilePic)
+                    else profilePic.setImageResource(R.mipmap.error_profile)
+                    dialog.dismiss()
+                } catch (e: JSONException) {
+                    // A reply that is not the profile JSON is handled like a failed request.
+                    dialog.dismiss()
+                    Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
                 }
-
-                // The same blank-to-"N/A" rule covers the address, work and sc_co_* fields.
-                if (villageName.isNotEmpty()) user_village_name.text = villageName else user_village_name.text = "N/A"
-                if (city_name.isNotEmpty()) user_city.text = city_name else user_city.text = "N/A"
-                if (village_address.isNotEmpty()) user_village_address.text = village_address else user_village_address.text = "N/A"
-                if (city_address.isNotEmpty()) user_city_address.text = city_address else user_city_address.text = "N/A"
-                if (work_name.isNotEmpty()) user_company_name.text = work_name else user_company_name.text = "N/A"
-                if (work_designation.isEmpty()) user_designation.text = "N/A" else user_designation.text = work_designation
-                if (work_profile.isEmpty()) findViewById<TextView>(R.id.user_work_profile).text = "N/A" else findViewById<TextView>(R.id.user_work_profile).text = work_profile
-                if (work_address.isEmpty()) user_work_address.text = "N/A" else user_work_address.text = work_address
-                if (work_contact.isEmpty()) user_work_contact_no.text = "N/A" else user_work_contact_no.text = work_contact
-
-                // this@Profile is required here because the local strings of the same names shadow
-                // the view fields.
-                if (sc_co_name.isEmpty()) this@Profile.sc_co_name.text = "N/A" else this@Profile.sc_co_name.text = sc_co_name
-                if (sc_co_qualification.isEmpty()) this@Profile.sc_co_qualification.text = "N/A" else this@Profile.sc_co_qualification.text = sc_co_qualification
-                if (sc_co_address.isEmpty()) this@Profile.sc_co_address.text = "N/A" else this@Profile.sc_co_address.text = sc_co_address
-                if (sc_co_contactNo.isEmpty()) this@Profile.sc_co_contactNo.text = "N/A" else this@Profile.sc_co_contactNo.text = sc_co_contactNo
-
-                // error_profile serves both as placeholder and as error image, so the square view
-                // shows it while loading and when the URL fails; the dialog is dismissed at the
-                // end of this success path.
-                Picasso.get().load(profile_pic).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(profilePic)
-                dialog.dismiss()
             },
-            Response.ErrorListener { }
+            Response.ErrorListener {
+                dialog.dismiss()
+                Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
+            }
         ) {
             // Volley calls this to build the POST body; uniqueId goes through toString, so the
             // server receives its text form.
@@ -320,13 +333,12 @@ class Profile : AppCompatActivity() {
                 return params
             }
         }
-        // Arguments are initial timeout in ms, max retries and backoff multiplier. With
-        // DEFAULT_BACKOFF_MULT of 1f each retry doubles the timeout, e.g. 100 s, then 200 s, then
-        // 400 s, for up to 10 retries.
+        // Arguments are initial timeout in ms, max retries and backoff multiplier: one attempt of
+        // at most 100 s, nothing sent again.
         stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 100000,
-                10,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )

@@ -389,7 +389,7 @@ class ProfileInfo : AppCompatActivity() {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
                 // Volley calls this when it builds the request body, not when Save is tapped.
-                // Field values are read at send time and read again on every retry.
+                // Field values are read at send time.
                 val params = HashMap<String, String>()
 
                 params["user_id"] = allPrefereces.getUserId().toString()
@@ -429,10 +429,8 @@ class ProfileInfo : AppCompatActivity() {
                 return params
             }
         }
-        // The timeout starts at 100 s. With multiplier 1.0, Volley doubles it on each retry: 100
-        // s, 200 s, 400 s and so on. There are up to 11 attempts, and each retry sends the POST
-        // again in full.
-        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        // One attempt of at most 100 s; the POST is not sent again.
+        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         requestQueue.add(stringRequest)
     }
 
@@ -478,7 +476,7 @@ class ProfileInfo : AppCompatActivity() {
                 return params
             }
         }
-        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         requestQueue.add(stringRequest)
     }
 
@@ -516,7 +514,7 @@ class ProfileInfo : AppCompatActivity() {
                 return params
             }
         }
-        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         requestQueue.add(stringRequest)
     }
 
@@ -658,7 +656,7 @@ class ProfileInfo : AppCompatActivity() {
         // With inJustDecodeBounds set, only outWidth and outHeight are filled in and no pixels are
         // kept. If the size cannot be read, outWidth is -1, which halves to 0, so the loop stops
         // at once with a sample size of 1.
-        BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, onlyBoundsOptions)
+        contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, onlyBoundsOptions) }
 
         var originalSize = 1
         var width = onlyBoundsOptions.outWidth
@@ -681,7 +679,7 @@ class ProfileInfo : AppCompatActivity() {
         // expects.
         bitmapOptions.inSampleSize = originalSize
 
-        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, bitmapOptions)
+        val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, bitmapOptions) }
         return bitmap!!
     }
 

@@ -41,6 +41,7 @@ import bralalix.bavanpatidarsamaj.model.villageList.List as VillageListItem
 import bralalix.bavanpatidarsamaj.retro.ApiInterface
 import bralalix.bavanpatidarsamaj.retro.RetrofitClient
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -298,7 +299,12 @@ class Search : AppCompatActivity() {
                 call: Call<VillageListModel>,
                 response: Response<VillageListModel>
             ) {
-                val model: VillageListModel = response.body()!!
+                // A non-2xx status has no body: handled like a failed request.
+                val model: VillageListModel? = response.body()
+                if (model == null) {
+                    dialog!!.dismiss()
+                    return
+                }
                 val villages: List<VillageListItem> = model.getList()
                 // The dialog is closed on both success and failure, so it never stays on screen
                 // after the village request ends.
@@ -360,44 +366,54 @@ class Search : AppCompatActivity() {
         val stringRequest: StringRequest = object : StringRequest(
             Request.Method.POST, url,
             com.android.volley.Response.Listener { response ->
-                val jsonObject = JSONObject(response)
-                val available = jsonObject.getString("available")
-                // The server reports results with "1" in "available". Any other value is shown as
-                // no match.
-                if (available == "1") {
-                    val recyclerView = findViewById<RecyclerView>(R.id.search_result)
-                    recyclerView.visibility = View.VISIBLE
-                    val no_found = findViewById<TextView>(R.id.not_found)
-                    no_found.visibility = View.GONE
-                    val jsonArray = jsonObject.getJSONArray("data")
-                    for (i in 0 until jsonArray.length()) {
-                        val jsonObject1 = jsonArray.getJSONObject(i)
-                        val unique_id = jsonObject1.getString("unique_id")
-                        // The display name joins the two name fields with one space, for example
-                        // "Ram" and "Patel" give "Ram Patel".
-                        val name =
-                            jsonObject1.getString("first_name") + " " + jsonObject1.getString("sur_name")
-                        val profie_pic = jsonObject1.getString("profile_pic")
-                        val village_name = jsonObject1.getString("village_name")
-                        val city_name = jsonObject1.getString("city_name")
-                        val information = SearchInformation()
-                        information.uniqueId = unique_id
-                        information.name = name
-                        information.profilePic = profie_pic
-                        information.villageName = village_name
-                        information.cityName = city_name
-                        list.add(information)
+                try {
+                    val jsonObject = JSONObject(response)
+                    val available = jsonObject.getString("available")
+                    // The server reports results with "1" in "available". Any other value is shown as
+                    // no match.
+                    if (available == "1") {
+                        val recyclerView = findViewById<RecyclerView>(R.id.search_result)
+                        recyclerView.visibility = View.VISIBLE
+                        val no_found = findViewById<TextView>(R.id.not_found)
+                        no_found.visibility = View.GONE
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        for (i in 0 until jsonArray.length()) {
+                            val jsonObject1 = jsonArray.getJSONObject(i)
+                            val unique_id = jsonObject1.getString("unique_id")
+                            // The display name joins the two name fields with one space, for example
+                            // "Ram" and "Patel" give "Ram Patel".
+                            val name =
+                                jsonObject1.getString("first_name") + " " + jsonObject1.getString("sur_name")
+                            val profie_pic = jsonObject1.getString("profile_pic")
+                            val village_name = jsonObject1.getString("village_name")
+                            val city_name = jsonObject1.getString("city_name")
+                            val information = SearchInformation()
+                            information.uniqueId = unique_id
+                            information.name = name
+                            information.profilePic = profie_pic
+                            information.villageName = village_name
+                            information.cityName = city_name
+                            list.add(information)
+                        }
+                        // The title switches to the results label whether or not anything matched.
+                        title = resources.getString(R.string.search_results)
+                        val searchAdapter = SearchAdapter(list)
+                        findViewById<RecyclerView>(R.id.search_result).adapter = searchAdapter
+                        // The dialog is dismissed in the success, no-match and error paths alike.
+                        dialog!!.dismiss()
+                    } else {
+                        val toast = Toast.makeText(this@Search, "No user found", Toast.LENGTH_SHORT)
+                        toast.show()
+                        title = resources.getString(R.string.search_results)
+                        findViewById<TextView>(R.id.not_found).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.search_result).visibility = View.GONE
+                        dialog!!.dismiss()
                     }
-                    // The title switches to the results label whether or not anything matched.
-                    title = resources.getString(R.string.search_results)
-                    val searchAdapter = SearchAdapter(list)
-                    findViewById<RecyclerView>(R.id.search_result).adapter = searchAdapter
-                    // The dialog is dismissed in the success, no-match and error paths alike.
-                    dialog!!.dismiss()
-                } else {
-                    val toast = Toast.makeText(this@Search, "No user found", Toast.LENGTH_SHORT)
+                } catch (e: JSONException) {
+                    // A reply that is not the search JSON is handled like a failed request.
+                    val toast =
+                        Toast.makeText(this@Search, "Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                     toast.show()
-                    title = resources.getString(R.string.search_results)
                     findViewById<TextView>(R.id.not_found).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.search_result).visibility = View.GONE
                     dialog!!.dismiss()
@@ -435,11 +451,10 @@ class Search : AppCompatActivity() {
                 return hashMap
             }
         }
-        // Volley grows the timeout after each failed try, so this allows up to 11 attempts. With a
-        // multiplier of 1 they wait about 100 s, then 200 s, then 400 s, and so on.
+        // One attempt of at most 100 s; the search is not sent again.
         stringRequest.retryPolicy = DefaultRetryPolicy(
             100000,
-            10,
+            0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         requestQueue!!.add(stringRequest)
@@ -488,20 +503,26 @@ class Search : AppCompatActivity() {
             val information: SearchInformation = searchList[position]
             holder.name.text = information.name
             val profilePic = information.profilePic
-            // An empty picture path skips the image load, and the row keeps whatever the layout
-            // shows.
+            // An empty picture path skips the image load and shows the placeholder; in a recycled
+            // row it also stops a load still running for the earlier user.
             if (profilePic.length != 0) {
                 Picasso.get()
                     .load(profilePic)
                     .placeholder(R.mipmap.error_profile)
                     .error(R.mipmap.error_profile)
                     .into(holder.profile_pic)
+            } else {
+                Picasso.get().cancelRequest(holder.profile_pic)
+                holder.profile_pic.setImageResource(R.mipmap.error_profile)
             }
             holder.unique_id.text = "Unique ID: " + information.uniqueId
             holder.village_name.text = information.villageName
-            // An empty city hides its line instead of showing a blank row.
-            if (information.cityName.length != 0) holder.city.text =
-                information.cityName else holder.city.visibility = View.GONE
+            // An empty city hides its line instead of showing a blank row; a recycled row shows it
+            // again for a city.
+            if (information.cityName.length != 0) {
+                holder.city.visibility = View.VISIBLE
+                holder.city.text = information.cityName
+            } else holder.city.visibility = View.GONE
             // The picture and the whole row both open the same user, passed by "unique_id".
             holder.profile_pic.setOnClickListener(View.OnClickListener {
                 val intent = Intent(this@Search, ShowSingleUser::class.java)

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -26,6 +27,7 @@ import dmax.dialog.SpotsDialog
 
 import kotlin.math.max
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import org.jetbrains.anko.makeCall
@@ -301,9 +303,10 @@ class ShowSingleUser : AppCompatActivity() {
                     if (sc_co_contact.isEmpty()) sc_co_contactNo.text =
                         "N/A" else sc_co_contactNo.text = sc_co_contact
 
-                    // Load Profile Pic
-                    Picasso.get().load(profile_pic).placeholder(R.mipmap.error_profile)
+                    // Load Profile Pic (none for an empty path, which Picasso would throw on)
+                    if (profile_pic.isNotEmpty()) Picasso.get().load(profile_pic).placeholder(R.mipmap.error_profile)
                         .error(R.mipmap.error_profile).into(profilePic)
+                    else profilePic.setImageResource(R.mipmap.error_profile)
 
                     // Family Member Activity
                     findViewById<ImageView>(R.id.family_member).setOnClickListener { view ->
@@ -315,12 +318,14 @@ class ShowSingleUser : AppCompatActivity() {
 
                     // Dismiss the Dialog
                     dialog.dismiss()
-                } catch (e: Exception) {
-                    throw e
+                } catch (e: JSONException) {
+                    dialog.dismiss()
+                    Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
                 }
             },
             Response.ErrorListener {
-
+                dialog.dismiss()
+                Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
             }) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
@@ -335,7 +340,7 @@ class ShowSingleUser : AppCompatActivity() {
                 return headers
             }
         }
-        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 10, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(100000, 0, 1.0f)
         requestQueue.add(stringRequest)
     }
 

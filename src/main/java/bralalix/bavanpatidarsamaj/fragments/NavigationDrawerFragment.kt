@@ -51,6 +51,7 @@ import bralalix.bavanpatidarsamaj.model.Apis
 import bralalix.bavanpatidarsamaj.model.DrawerInformation
 import bralalix.bavanpatidarsamaj.volley.VolleySingleton
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class NavigationDrawerFragment : Fragment() {
@@ -72,6 +73,12 @@ class NavigationDrawerFragment : Fragment() {
         // getDrawerInformation() until one of the request listeners dismisses it.
         dialog = SpotsDialog.Builder().setTheme(R.style.Custom).setContext(context).build()
         getDrawerInformation()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A drawer request still pending when the host screen goes is not answered any more.
+        VolleySingleton.getInstance().requestQueue.cancelAll(this)
     }
 
     lateinit var profilePic: CircularImageView
@@ -328,32 +335,43 @@ class NavigationDrawerFragment : Fragment() {
 
 
     fun getDrawerInformation() {
+        // Each request dismisses the dialog it showed, even when onStart has built a newer one
+        // meanwhile.
+        val dialog = this.dialog
         dialog.show()
         val request = object : StringRequest(Request.Method.POST, apis.GET_DRAWER_INFO,
                 Response.Listener { response ->
 
-                    val jsonObject = JSONObject(response)
-                    // "name", "profPic" and "count" must all be present, because
-                    // JSONObject.getString throws on a missing key.
-                    val name = jsonObject.getString("name")
-                    val profPic = jsonObject.getString("profPic")
-                    // count is kept as the server's string; "0" means no badge, and the same
-                    // string is passed to MyRelatives.
-                    count=jsonObject.getString("count")
-                    allPrefereces.profilePic = profPic
-                    allPrefereces.userName = name
-                    // this.name is the TextView; the plain name is the string just read from the
-                    // response.
-                    this.name.text = name
-                    Picasso.get()
-                            .load(profPic)
-                            .error(R.mipmap.error_profile)
-                            .placeholder(R.mipmap.error_profile)
-                            .into(profilePic as ImageView)
-                    // The drawer is filled only after the request finishes, so the list stays
-                    // empty while the dialog is showing.
-                    initializeDrawer()
-                    dialog.dismiss()
+                    try {
+                        val jsonObject = JSONObject(response)
+                        // "name", "profPic" and "count" must all be present, because
+                        // JSONObject.getString throws on a missing key.
+                        val name = jsonObject.getString("name")
+                        val profPic = jsonObject.getString("profPic")
+                        // count is kept as the server's string; "0" means no badge, and the same
+                        // string is passed to MyRelatives.
+                        count=jsonObject.getString("count")
+                        allPrefereces.profilePic = profPic
+                        allPrefereces.userName = name
+                        // this.name is the TextView; the plain name is the string just read from the
+                        // response.
+                        this.name.text = name
+                        // An empty path (no photo) would make Picasso throw.
+                        if (profPic.isNotEmpty()) Picasso.get()
+                                .load(profPic)
+                                .error(R.mipmap.error_profile)
+                                .placeholder(R.mipmap.error_profile)
+                                .into(profilePic as ImageView)
+                        else profilePic.setImageResource(R.mipmap.error_profile)
+                        // The drawer is filled only after the request finishes, so the list stays
+                        // empty while the dialog is showing.
+                        initializeDrawer()
+                        dialog.dismiss()
+                    } catch (e: JSONException) {
+                        // A reply without the drawer's keys is handled like a failed request.
+                        initializeDrawer()
+                        dialog.dismiss()
+                    }
                 }, Response.ErrorListener { error ->
 
             initializeDrawer()
@@ -374,9 +392,10 @@ class NavigationDrawerFragment : Fragment() {
             }
         }
 
-        // Each attempt waits 100000 ms. With 10 retries and a backoff multiplier of 1, the timeout
-        // never grows, so up to 11 attempts of 100 s each can run before the error listener fires.
-        request.retryPolicy = DefaultRetryPolicy(100000, 10, 1f)
+        // One attempt of at most 100000 ms before the error listener fires; nothing is sent again.
+        request.retryPolicy = DefaultRetryPolicy(100000, 0, 1f)
+        // Tagged so that onDestroy cancels it if it is still pending.
+        request.tag = this
         requestQueue.add(request)
     }
 
