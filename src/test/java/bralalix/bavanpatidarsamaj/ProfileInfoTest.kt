@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import bralalix.bavanpatidarsamaj.activities.Profile
 import bralalix.bavanpatidarsamaj.activities.ProfileInfo
 import bralalix.bavanpatidarsamaj.activities.UsersList
+import bralalix.bavanpatidarsamaj.model.Apis
 import com.google.android.material.textfield.TextInputLayout
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
@@ -288,5 +289,20 @@ class ProfileInfoTest {
         val broken = Host.elsewhere("<html>error</html>") { open("ProfileInfo").also { Host.idle(500) } }
         assertFalse(broken.dialog.isShowing)
         assertEquals("Something went wrong!! Please try again", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        val failed = Host.elsewhere { open("ProfileInfo").also { Host.idle(500) } }
+        assertFalse(failed.dialog.isShowing)
+        assertEquals("Something went wrong!! Please try again", ShadowToast.getTextOfLatestToast())
+
+        // An error page in answer to save is reported too.
+        storedProfile(member)
+        val filled = open("ProfileInfo")
+        assertTrue(photoShown(filled, 96))
+        ShadowToast.reset()
+        Host.elsewhere("<html>error</html>") {
+            filled.apis = Apis()
+            filled.save.performClick()
+            assertTrue(toast("Something went wrong!! Please try again"))
+        }
     }
 }

@@ -57,6 +57,7 @@ import net.gotev.uploadservice.okhttp.OkHttpStack
 
 import okhttp3.OkHttpClient
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.MyContextWrapper
@@ -362,23 +363,28 @@ class ProfileInfo : AppCompatActivity() {
 
 
     /**
-     * Posts the whole form. A reply with "register" == "1" counts as success; any other value
-     * shows a retry message. Network errors are only logged.
+     * Posts the whole form. A reply with "register" == "1" counts as success; any other value or
+     * reply shows a retry message. Network errors are only logged.
      */
     private fun saveDetails() {
         val url = apis.PROFILE_SAVE
 
         val stringRequest = object : StringRequest(Method.POST, url, Response.Listener { response ->
             if (response != null) {
-                val obj = JSONObject(response)
+                try {
+                    val obj = JSONObject(response)
 
-                if (obj.getString("register") == "1") {
-                    // Success leaves through onBackPressed, which re-runs the same required-field
-                    // checks (already met here) and picks the next screen from the "from" extra.
-                    onBackPressed()
-                    val toast = Toast.makeText(this, "Details saved successfully", Toast.LENGTH_SHORT)
-                    toast.show()
-                } else {
+                    if (obj.getString("register") == "1") {
+                        // Success leaves through onBackPressed, which re-runs the same required-field
+                        // checks (already met here) and picks the next screen from the "from" extra.
+                        onBackPressed()
+                        val toast = Toast.makeText(this, "Details saved successfully", Toast.LENGTH_SHORT)
+                        toast.show()
+                    } else {
+                        val toast = Toast.makeText(this, "Something went wrong!! Please try again", Toast.LENGTH_SHORT)
+                        toast.show()
+                    }
+                } catch (e: JSONException) {
                     val toast = Toast.makeText(this, "Something went wrong!! Please try again", Toast.LENGTH_SHORT)
                     toast.show()
                 }
@@ -443,17 +449,22 @@ class ProfileInfo : AppCompatActivity() {
         val url = apis.UPLOAD_PROF_PIC
 
         val stringRequest = object : StringRequest(Method.POST, url, Response.Listener { response ->
-
-            val obj = JSONObject(response)
-            // On any reply other than "save" == "1", the dialog closes with no message and
-            // isProfilePicUpdated keeps its old value.
-            if (obj.getString("save") == "1") {
+            try {
+                val obj = JSONObject(response)
+                // On any reply other than "save" == "1", the dialog closes with no message and
+                // isProfilePicUpdated keeps its old value.
+                if (obj.getString("save") == "1") {
+                    dialog.dismiss()
+                    isProfilePicUpdated = true
+                    val toast = Toast.makeText(this, "Profile picture changed successfully", Toast.LENGTH_SHORT)
+                    toast.show()
+                } else {
+                    dialog.dismiss()
+                }
+            } catch (e: JSONException) {
                 dialog.dismiss()
-                isProfilePicUpdated = true
-                val toast = Toast.makeText(this, "Profile picture changed successfully", Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(this, "Something went wrong!! Please try again", Toast.LENGTH_SHORT)
                 toast.show()
-            } else {
-                dialog.dismiss()
             }
         }, Response.ErrorListener { e ->
             dialog.dismiss()
@@ -499,7 +510,7 @@ class ProfileInfo : AppCompatActivity() {
         dialog.show()
         val url = apis.GET_USER_DETAILS
 
-        val stringRequest = object : StringRequest(Method.POST, url, ProfileInfoDetailsListener(this), ProfileInfoDetailsErrorListener) {
+        val stringRequest = object : StringRequest(Method.POST, url, ProfileInfoDetailsListener(this), ProfileInfoDetailsErrorListener(this)) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
