@@ -292,6 +292,16 @@ class AccountsTest {
         assertEquals(2, rows(list).size)
     }
 
+    /** An account without a photo (an empty path) is listed with the default picture. */
+    @Test
+    fun anAccountWithoutAPhotoIsListed() {
+        val member = Host.newMember()
+        val answer = JSONObject(accounts(member.phone)).apply { getJSONArray("data").getJSONObject(0).put("profile_pic", "") }
+        Host.signIn(Host.Member(member.phone, "", "", ""))
+        val list = Host.elsewhere(answer.toString()) { Host.open(Intent(app, UsersList::class.java)) as UsersList }
+        assertTrue(Host.until { rows(list).isNotEmpty() })
+    }
+
     // ---- J8: village representatives ----
 
     private fun representatives(): GamPratinidhiList {

@@ -14,6 +14,7 @@ import bralalix.bavanpatidarsamaj.activities.FamilyTree
 import bralalix.bavanpatidarsamaj.activities.OtherUserFamilyTree
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -92,6 +93,19 @@ class FamilyTreeTest {
         val next = Host.follow(tree) as OtherUserFamilyTree
         assertTrue(Host.until { card(next, R.id.name_bb11) == "Kanu\nSon - પુત્ર" })
         assertEquals("Mohan", card(next, R.id.name_b1))
+    }
+
+    /** Members without a photo (an empty path), me among them, show the default picture on their cards. */
+    @Test
+    fun membersWithoutAPhotoAreShown() {
+        val me = member("Amit")
+        Host.relate(me, member("Kanu"), "Father - પિતા")
+        Host.signIn(me)
+        AllPrefereces(app).apply { userName = "Amit Patel"; profilePic = "" }
+        val answer = JSONObject(Host.post("GET_RELATIVES", "unique_id" to me.uniqueId))
+        answer.getJSONArray("data").getJSONObject(0).put("u_profile_pic", "").put("r_profile_pic", "")
+        val tree = Host.elsewhere(answer.toString()) { Host.open(Intent(app, FamilyTree::class.java)) }
+        assertTrue(Host.until { card(tree, R.id.name_f) == "Kanu\nFather - પિતા" })
     }
 
     @Test

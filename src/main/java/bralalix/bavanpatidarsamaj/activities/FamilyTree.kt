@@ -375,8 +375,8 @@ open class FamilyTree : AppCompatActivity() {
                 b1_unique_id = uniqueId.toString()
             }
             // The placeholder shows while the image loads, and the error image replaces a failed load.
-            // Both use the same default picture.
-            Picasso.get().load(allPrefereces.profilePic).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(findViewById<CircularImageView>(R.id.image_b1))
+            // Both use the same default picture, which an empty path (no photo) shows at once.
+            Picasso.get().load(allPrefereces.profilePic?.ifEmpty { null }).placeholder(R.mipmap.error_profile).error(R.mipmap.error_profile).into(findViewById<CircularImageView>(R.id.image_b1))
         } else b1_unique_id = uniqueId.toString()
 
 
@@ -413,7 +413,8 @@ open class FamilyTree : AppCompatActivity() {
                     val u_sur_name = data_object.getString("u_sur_name")
                     val u_gender = data_object.getString("u_gender")
                     val u_village_name = data_object.getString("u_village_name")
-                    val u_profile_pic = data_object.getString("u_profile_pic")
+                    // An empty path (no photo) would make Picasso throw: null shows the default picture.
+                    val u_profile_pic = data_object.getString("u_profile_pic").ifEmpty { null }
                     val u_hint = data_object.getString("u_hint")
                     val relative_unique_id = data_object.getString("relative_unique_id")
                     val r_user_id = data_object.getString("r_user_id")
@@ -421,7 +422,7 @@ open class FamilyTree : AppCompatActivity() {
                     val r_sur_name = data_object.getString("r_sur_name")
                     val r_gender = data_object.getString("r_gender")
                     val r_village_name = data_object.getString("r_village_name")
-                    val r_profile_pic = data_object.getString("r_profile_pic")
+                    val r_profile_pic = data_object.getString("r_profile_pic").ifEmpty { null }
                     val r_hint = data_object.getString("r_hint")
                     // Each row links a person u to a person r, and u_r_relation says what r is to
                     // u. When u is the logged-in user, r is shown under the stored relation. When

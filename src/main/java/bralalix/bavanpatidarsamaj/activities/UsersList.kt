@@ -501,7 +501,9 @@ class UsersList : AppCompatActivity() {
         override fun onBindViewHolder(holder: UsersViewHolder, position: Int) {
             var information=userInformationList.get(position)
             var profilePic=information.getProfilePic()
-            Picasso.get().load(profilePic).error(R.mipmap.error_profile).placeholder(R.mipmap.error_profile).into(holder.profilePic)
+            // An empty path (no photo yet) would make Picasso throw; it shows the default picture.
+            if (profilePic.isNotEmpty()) Picasso.get().load(profilePic).error(R.mipmap.error_profile).placeholder(R.mipmap.error_profile).into(holder.profilePic)
+            else holder.profilePic.setImageResource(R.mipmap.error_profile)
             holder.name.text=information.getName()
 
             if ("0".equals(information.getApproval())) {
