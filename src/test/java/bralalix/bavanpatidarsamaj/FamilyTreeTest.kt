@@ -13,7 +13,6 @@ import bralalix.bavanpatidarsamaj.RelativesTest.Companion.toast
 import bralalix.bavanpatidarsamaj.activities.FamilyTree
 import bralalix.bavanpatidarsamaj.activities.OtherUserFamilyTree
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
-import bralalix.bavanpatidarsamaj.model.Apis
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /** J23–J24: my family tree and another member's. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,13 +111,10 @@ class FamilyTreeTest {
         Host.signIn(member("Amit"))
         AllPrefereces(app).userName = "Amit Patel"
         assertEquals("No relatives found", toast { Host.open(Intent(app, FamilyTree::class.java)) })
-        Apis.BASE_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
-        try {
+        Host.elsewhere {
             lateinit var tree: Activity
             assertEquals("Error getting relatives!! Please try again", toast { tree = Host.open(Intent(app, FamilyTree::class.java)) })
             assertEquals("Amit\nYou - તમે", card(tree, R.id.name_b1))
-        } finally {
-            Host.startBackend()
         }
     }
 }

@@ -12,7 +12,6 @@ import bralalix.bavanpatidarsamaj.activities.MyRelatives
 import bralalix.bavanpatidarsamaj.activities.RelationRequests
 import bralalix.bavanpatidarsamaj.activities.ShowSingleUser
 import bralalix.bavanpatidarsamaj.activities.SingleUserRelative
-import bralalix.bavanpatidarsamaj.model.Apis
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import java.net.ServerSocket
 
 /** J18–J22: my relatives, adding a relative, the row menu (delete, edit hint), relation requests. */
 @RunWith(RobolectricTestRunner::class)
@@ -232,15 +230,11 @@ class RelativesTest {
         Host.signIn(member("Amit"))
         assertEquals("No relatives found", toast { Host.open(Intent(app, MyRelatives::class.java).putExtra("count", "0")) })
         val other = member("Kanu")
-        val closed = ServerSocket(0).use { it.localPort }
-        Apis.BASE_URL = "http://127.0.0.1:$closed/"
-        try {
+        Host.elsewhere {
             lateinit var list: MyRelatives
             assertEquals("Error getting relatives!! Please try again",
                 toast { list = Host.open(Intent(app, MyRelatives::class.java).putExtra("count", "0")) as MyRelatives })
             assertEquals("Error adding relative! Please try again", add(list, other.uniqueId, "Uncle - કાકા", ""))
-        } finally {
-            Host.startBackend()
         }
     }
 
