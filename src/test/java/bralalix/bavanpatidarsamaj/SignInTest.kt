@@ -92,7 +92,7 @@ class SignInTest {
     }
 
     @Test
-    fun launcherOpensUsersListForAStoredPhoneAndStaysOnANetworkError() {
+    fun launcherOpensUsersListForAStoredPhoneAlsoAfterANetworkError() {
         Host.startBackend()
         Host.signIn(Host.newMember())
         assertEquals(UsersList::class.java.name, started(Host.launch())!!.component!!.className)
@@ -106,9 +106,9 @@ class SignInTest {
         assertTrue(Host.until { finished })
         queue.removeRequestEventListener(listener)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(UsersList::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertNull(ShadowDialog.getLatestDialog())
-        assertFalse(splash.isFinishing)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
@@ -215,14 +215,16 @@ class SignInTest {
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
-    /** Issue 19: a failed or unreadable update check is reported, and the check is sent once (28, 34, 40). */
+    /** Issues 19 and 23: a failed or unreadable update check is reported, sent once, and the splash goes on to Login (28, 34, 40). */
     @Test
-    fun aFailedOrUnreadableUpdateCheckIsReportedAndNotSentAgain() {
+    fun aFailedOrUnreadableUpdateCheckIsReportedNotSentAgainAndTheSplashGoesOn() {
         for (answer in listOf(null, "<html>error</html>")) Host.elsewhere(answer) {
             ShadowToast.reset()
-            val sent = Host.requestsDuring { Host.launch(); Host.until { ShadowToast.getTextOfLatestToast() != null } }
+            lateinit var splash: Activity
+            val sent = Host.requestsDuring { splash = Host.launch(); Host.until { ShadowToast.getTextOfLatestToast() != null } }
             assertEquals("Something went wrong! Please try again", ShadowToast.getTextOfLatestToast())
             assertFalse(Host.resentAfterTimeout(sent.single { it.url.endsWith("CHECKUPDATE") }))
+            assertEquals(Login::class.java.name, Host.started(splash)?.component?.className)
         }
     }
 

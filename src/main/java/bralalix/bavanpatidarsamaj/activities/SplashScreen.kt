@@ -118,8 +118,8 @@ class SplashScreen : AppCompatActivity() {
         volleySingleton = VolleySingleton.getInstance()
         requestQueue = volleySingleton.requestQueue
 
-        // Navigation only starts from this request's success listener. On error a toast says so
-        // and the splash stays.
+        // Navigation starts from this request's listeners. On error a toast says so and the splash
+        // goes on without the update dialog.
         checkForUpdate()
     }
 
@@ -164,9 +164,10 @@ class SplashScreen : AppCompatActivity() {
                 mHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
             } catch (e: JSONException) {
                 Toast.makeText(this@SplashScreen, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show()
+                goOnWithoutUpdateCheck()
             }
 
-        }, UpdateErrorListener(this@SplashScreen)) {
+        }, UpdateErrorListener(this@SplashScreen) { goOnWithoutUpdateCheck() }) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 return params
@@ -185,6 +186,16 @@ class SplashScreen : AppCompatActivity() {
                 1.0f
         )
         requestQueue.add(sr)
+    }
+
+    /**
+     * A check that failed or could not be read goes on as if the installed version were current,
+     * after the same delay.
+     */
+    private fun goOnWithoutUpdateCheck() {
+        appVersion = getRemoteVersionNumber(this)
+        mHandler = Handler()
+        mHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
     }
 
     override fun onDestroy() {
