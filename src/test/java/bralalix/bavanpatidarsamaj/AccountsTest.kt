@@ -62,10 +62,13 @@ class AccountsTest {
 
     private fun accounts(phone: String): String = Host.post("GET_REGISTERED_USERD", "phone_number" to phone)
 
+    /** The second account's id: [id] with another first letter, so it never equals [id]. */
+    private fun secondId(id: String) = (if (id.startsWith("U")) "V" else "U") + id.drop(1)
+
     /** A second account on [member]'s phone, added as UsersList's add button does. */
     private fun addAccount(member: Host.Member, name: String) {
-        Host.post("ADD_MEMBER", "phone_number" to member.phone, "user_id" to "U" + member.userId.drop(1),
-            "unique_id" to "U" + member.uniqueId.drop(1), "gender" to member.gender, "first_name" to name,
+        Host.post("ADD_MEMBER", "phone_number" to member.phone, "user_id" to secondId(member.userId),
+            "unique_id" to secondId(member.uniqueId), "gender" to member.gender, "first_name" to name,
             "village_name" to "Bahedia", "token" to "test")
     }
 
@@ -286,7 +289,7 @@ class AccountsTest {
         val member = Host.newMember()
         addAccount(member, "Second")
         val list = usersList(member.phone)
-        Host.post("DELETE_ACCOUNT", "unique_id" to "U" + member.uniqueId.drop(1), "user_id" to "U" + member.userId.drop(1))
+        Host.post("DELETE_ACCOUNT", "unique_id" to secondId(member.uniqueId), "user_id" to secondId(member.userId))
         deleteRow(list, row(list, "Second"))
         assertTrue(Host.until { toast() == "Something went wrong! Please try again" })
         assertEquals(2, rows(list).size)
