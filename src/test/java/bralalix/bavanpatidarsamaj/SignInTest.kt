@@ -3,7 +3,6 @@ package bralalix.bavanpatidarsamaj
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import bralalix.bavanpatidarsamaj.activities.Login
@@ -12,8 +11,6 @@ import bralalix.bavanpatidarsamaj.activities.SplashScreen
 import bralalix.bavanpatidarsamaj.activities.UsersList
 import bralalix.bavanpatidarsamaj.model.AllPrefereces
 import bralalix.bavanpatidarsamaj.model.Apis
-import bralalix.bavanpatidarsamaj.volley.VolleySingleton
-import com.android.volley.RequestQueue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import java.net.ServerSocket
-import java.time.Duration
 
 /** Issue 4: the update check at launch, sign-up and sign-in (Login), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,15 +94,8 @@ class SignInTest {
         assertEquals(UsersList::class.java.name, started(Host.launch())!!.component!!.className)
 
         deadBackend()
-        var finished = false
-        val queue = VolleySingleton.getInstance().requestQueue
-        val listener = RequestQueue.RequestEventListener { _, event -> if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished = true }
-        queue.addRequestEventListener(listener)
         val splash = Host.launch() as SplashScreen
-        assertTrue(Host.until { finished })
-        queue.removeRequestEventListener(listener)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertEquals(UsersList::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(UsersList::class.java.name, started(splash)!!.component!!.className)
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(splash.isFinishing)
     }
