@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 5: the accounts on a phone (UsersList) and the village representatives (GamPratinidhiList). */
+/** The accounts on a phone (UsersList) and the village representatives (GamPratinidhiList). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AccountsTest {
@@ -226,7 +226,7 @@ class AccountsTest {
         assertEquals(1, rows(list).size)
     }
 
-    /** Issue 19: a code typed before it is sent, a failed village list and error pages are reported (35, 41). */
+    /** A code typed before it is sent, a failed village list and error pages are reported. */
     @Test
     fun anEarlyCodeAFailedVillageListAndErrorPagesAreReported() {
         val member = Host.newMember()

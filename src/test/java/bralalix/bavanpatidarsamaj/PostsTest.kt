@@ -172,7 +172,7 @@ class PostsTest {
         click(classes, R.id.read_more)
         assertFalse(shown(classes, R.id.video))
 
-        // A post without a picture (S16).
+        // A post without a picture.
         pick(edu, R.id.edu_study_type, "Private Job")
         card(edu, R.id.eduStudyList, "Accountant wanted at the dairy co-operative")
     }
@@ -280,7 +280,7 @@ class PostsTest {
         assertEquals(Uri.parse("http://www.youtube.com/watch?v=Pq7RsT2uVwX"), started(post).data)
     }
 
-    /** Rows are reused while scrolling; each must still show its own text and picture (S17). */
+    /** Rows are reused while scrolling; each must still show its own text and picture. */
     @Test
     fun scrolledAdsAndAnnouncementsShowTheirOwnTextAndPicture() {
         Host.startBackend()
@@ -328,8 +328,6 @@ class PostsTest {
         openLink(Uri.parse("https://link.bpsamaj.example/?id=3&type=blog"))
         assertTrue(Host.until { ShadowToast.getTextOfLatestToast() == "Something went wrong! Please try after sometime" })
     }
-
-    // ---- issue 17 ----
 
     /** Opens each of [screens] and waits for its [message] toast; its loading dialog is closed by then. */
     private fun reported(vararg screens: Pair<Class<out Activity>, String>) {
@@ -418,7 +416,7 @@ class PostsTest {
         } finally { Apis.BASE_URL = "http://127.0.0.1:${Host.PORT}/" }
     }
 
-    /** Issue 19: a link without a post, or a server answering an error page, is reported (16, 30). */
+    /** A link without a post, or a server answering an error page, is reported. */
     @Test
     fun aLinkWithoutAPostOrAnErrorPageIsReported() {
         Host.startBackend()

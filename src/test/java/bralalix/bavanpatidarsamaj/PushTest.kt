@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 10: a data message reaches the app's messaging service and shows as a notification. */
+/** A data message reaches the app's messaging service and shows as a notification. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Test
@@ -44,7 +44,7 @@ class PushTest {
         assertEquals(SplashScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /** Issue 19: a notification push in the foreground carries its text in its notification, not in data (10). */
+    /** A notification push in the foreground carries its text in its notification, not in data. */
     @Test
     fun notificationPushShowsItsBody() {
         val app = RuntimeEnvironment.getApplication()

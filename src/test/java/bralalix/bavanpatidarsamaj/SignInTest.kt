@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import java.net.ServerSocket
 
-/** Issue 4: the update check at launch, sign-up and sign-in (Login), against the backend replacement. */
+/** The update check at launch, sign-up and sign-in (Login), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -204,7 +204,7 @@ class SignInTest {
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
-    /** Issues 19 and 23: a failed or unreadable update check is reported, sent once, and the splash goes on to Login (28, 34, 40). */
+    /** A failed or unreadable update check is reported, sent once, and the splash goes on to Login. */
     @Test
     fun aFailedOrUnreadableUpdateCheckIsReportedNotSentAgainAndTheSplashGoesOn() {
         for (answer in listOf(null, "<html>error</html>")) Host.elsewhere(answer) {
@@ -217,7 +217,7 @@ class SignInTest {
         }
     }
 
-    /** Issue 19: a code typed before it is sent or a wrong one is refused and Login stays usable; so are an error page and a failed village list (5, 18, 39). */
+    /** A code typed before it is sent or a wrong one is refused and Login stays usable; so are an error page and a failed village list. */
     @Test
     fun loginRefusesAnEarlyOrWrongCodeAndReportsAnUnreadableServer() {
         Host.startBackend()
