@@ -15,18 +15,16 @@ class SquareImageView : AppCompatImageView {
 
     // Keeps the view square when only one dimension is fixed exactly
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The names are crossed: widthSize and heightSize hold the spec modes, while widthMode and
-        // heightMode hold the pixel sizes.
-        val widthSize = MeasureSpec.getMode(widthMeasureSpec)
-        val heightSize = MeasureSpec.getMode(heightMeasureSpec)
-        val widthMode = MeasureSpec.getSize(widthMeasureSpec)
-        val heightMode = MeasureSpec.getSize(heightMeasureSpec)
-        if (widthSize == MeasureSpec.EXACTLY && heightSize != MeasureSpec.EXACTLY) {
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        val widthSize = MeasureSpec.getSize(widthMeasureSpec)
+        val heightSize = MeasureSpec.getSize(heightMeasureSpec)
+        if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
             // For example, an EXACTLY width of 300 gives 300x300 and ignores whatever height was
             // offered.
-            setMeasuredDimension(widthMode, widthMode)
-        } else if (heightSize == MeasureSpec.EXACTLY && widthSize != MeasureSpec.EXACTLY) {
-            setMeasuredDimension(heightMode, heightMode)
+            setMeasuredDimension(widthSize, widthSize)
+        } else if (heightMode == MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY) {
+            setMeasuredDimension(heightSize, heightSize)
         } else {
             // When both sides or neither side is exact, measuring is normal and the view need not
             // be square.
