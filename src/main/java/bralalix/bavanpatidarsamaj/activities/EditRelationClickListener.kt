@@ -26,7 +26,7 @@ class EditRelationClickListener(val adapter: MyRelatives.RelativeAdapter, val di
         // Shown before the request; it is dismissed only on success, so it stays open after an
         // error response or a network failure.
         dialog.show()
-        val request = object : StringRequest(Request.Method.POST, adapter.relatives.apis.EDIT_RELATION,
+        val request = object : StringRequest(Request.Method.POST, adapter.activity.apis.EDIT_RELATION,
                 Response.Listener<String> { s ->
                     try {
                         val obj = JSONObject(s)
@@ -34,22 +34,22 @@ class EditRelationClickListener(val adapter: MyRelatives.RelativeAdapter, val di
                         // count as failure.
                         val responseRegister = obj.getString("register")
                         if (responseRegister == "1") {
-                            val registerToast = Toast.makeText(adapter.relatives, "Update successful", Toast.LENGTH_SHORT)
+                            val registerToast = Toast.makeText(adapter.activity, "Update successful", Toast.LENGTH_SHORT)
                             registerToast.show()
                             dialog.dismiss()
                             // Reloads the whole list so the edited hint appears.
-                            adapter.relatives.getRelatives()
+                            adapter.activity.getRelatives()
                         } else {
-                            val registerToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                            val registerToast = Toast.makeText(adapter.activity, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
                             registerToast.show()
                         }
                     } catch (e: JSONException) {
-                        val errorToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                        val errorToast = Toast.makeText(adapter.activity, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
                         errorToast.show()
                     }
                 },
                 Response.ErrorListener {
-                    val errorToast = Toast.makeText(adapter.relatives, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
+                    val errorToast = Toast.makeText(adapter.activity, "Something went wrong! Please try again", Toast.LENGTH_SHORT)
                     errorToast.show()
                 }) {
 
@@ -73,7 +73,7 @@ class EditRelationClickListener(val adapter: MyRelatives.RelativeAdapter, val di
         }
         // One attempt of at most 100 s; a timed-out edit is not sent again.
         request.setRetryPolicy(DefaultRetryPolicy(100000, 0, 1f))
-        adapter.relatives.requestQueue?.add(request)
+        adapter.activity.requestQueue?.add(request)
     }
 
 }//for editing a relationship

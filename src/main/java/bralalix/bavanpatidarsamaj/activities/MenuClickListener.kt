@@ -19,8 +19,8 @@ class MenuClickListener(val adapter: MyRelatives.RelativeAdapter, val holder: My
     : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val inflater = adapter.relatives.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val menuView = inflater!!.inflate(R.layout.custom_menu, null)
+        val inflater = adapter.activity.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val menuView = inflater.inflate(R.layout.custom_menu, null)
 
         val edit = menuView.findViewById<TextView>(R.id.edit)
         val delete = menuView.findViewById<TextView>(R.id.delete)
@@ -46,7 +46,7 @@ class MenuClickListener(val adapter: MyRelatives.RelativeAdapter, val holder: My
                 // Like edit, the popup is closed once the confirmation is requested; the YES
                 // handler cannot reach it.
                 dropdown.dismiss()
-                val builder = AlertDialog.Builder(adapter.relatives)
+                val builder = AlertDialog.Builder(adapter.activity)
                 builder.setTitle("Alert!!")
                 builder.setMessage("Are you sure you want to remove this relation?")
                 // Receives this listener so the YES handler can read the adapter, row data and

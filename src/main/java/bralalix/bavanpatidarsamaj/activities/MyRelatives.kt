@@ -392,9 +392,8 @@ class MyRelatives : AppCompatActivity() {
 
         val inflater = LayoutInflater.from(this@MyRelatives)
         var relativeLists: ArrayList<RelativeInformation> = ArrayList()
-        // The enclosing screen, under the two names the listener classes use for it.
+        // The enclosing screen, for the listener classes.
         val activity: MyRelatives get() = this@MyRelatives
-        val relatives: MyRelatives get() = this@MyRelatives
 
 
         init {

@@ -11,9 +11,9 @@ import bralalix.bavanpatidarsamaj.model.RelativeInformation
 class OpenSingleUserListener(val adapter: MyRelatives.RelativeAdapter, val list: RelativeInformation) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
-        val intent = Intent(adapter.relatives, ShowSingleUser::class.java)
+        val intent = Intent(adapter.activity, ShowSingleUser::class.java)
         intent.putExtra("unique_id", list.uUniqueId)
-        adapter.relatives.startActivity(intent)
+        adapter.activity.startActivity(intent)
     }
 
 }
