@@ -242,7 +242,7 @@ class MyRelatives : AppCompatActivity() {
                         //add all items of sorted ascending order.
                         relativeLists.addAll(sortedList)
 
-                        relativeList.adapter = RelativeAdapter(relativeLists as ArrayList<RelativeInformation>)
+                        relativeList.adapter = RelativeAdapter(relativeLists)
                         dialog.dismiss()
                     } else {
                         relativeList.adapter = RelativeAdapter(relativeLists)
