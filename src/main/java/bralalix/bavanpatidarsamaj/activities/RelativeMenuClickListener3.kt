@@ -22,7 +22,7 @@ class RelativeMenuClickListener3(
         // With a null root, the layout's own root params are ignored and the popup's WRAP_CONTENT
         // sizes apply.
         val customView = inflater.inflate(R.layout.custom_menu, null)
-        val close = customView.findViewById<TextView>(R.id.edit)
+        val editView = customView.findViewById<TextView>(R.id.edit)
         val deleteView = customView.findViewById<TextView>(R.id.delete)
         customView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         // The last argument makes the popup focusable, so it takes key input and a touch outside
@@ -30,7 +30,7 @@ class RelativeMenuClickListener3(
         val popup = PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // Offsets are in pixels, placing the menu 5 right of and 5 below the row's menu view.
         popup.showAsDropDown(holder.menu, 5, 5)
-        close.setOnClickListener {
+        editView.setOnClickListener {
             adapter.showDialog(list.uHint, list.id, "uHint")
             popup.dismiss()
         }
