@@ -134,13 +134,13 @@ class SplashScreen : AppCompatActivity() {
         mBuilder.show()
 
 
-        val rbhour = mView.findViewById<TextView>(R.id.version)
+        val version = mView.findViewById<TextView>(R.id.version)
         val whatsnew = mView.findViewById<TextView>(R.id.whatsnew)
         val yesButton = mView.findViewById<Button>(R.id.updateButton)
 
 
 
-        rbhour.text = "New Version : v"+appVersion
+        version.text = "New Version : v"+appVersion
         whatsnew.text = updateInfo
 
         yesButton.setOnClickListener {

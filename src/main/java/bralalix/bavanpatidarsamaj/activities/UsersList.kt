@@ -155,8 +155,8 @@ class UsersList : AppCompatActivity() {
         usersList=findViewById(R.id.usersList)
         usersList.layoutManager=LinearLayoutManager(this)
 
-        var view3 = findViewById<TextView>(R.id.list)
-        view3!!.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        var listLink = findViewById<TextView>(R.id.list)
+        listLink!!.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         findViewById<TextView>(R.id.list).setOnClickListener {
             startActivity(Intent(this, GamPratinidhiList::class.java))
         }
