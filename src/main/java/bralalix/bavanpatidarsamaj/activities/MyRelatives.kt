@@ -197,7 +197,6 @@ class MyRelatives : AppCompatActivity() {
                         Toast.makeText(this@MyRelatives, "No relatives found", Toast.LENGTH_SHORT).show()
                         dialog.dismiss()
                     }
-                    // When no rows were collected, an empty adapter replaces the one on screen.
                     if (relativeLists.size != 0) {
                         for (relativeInformation in relativeLists) {
                             // A lower number sorts first: spouses 0, parents 1, children 2, siblings
@@ -241,13 +240,10 @@ class MyRelatives : AppCompatActivity() {
                         relativeLists.clear()
                         //add all items of sorted ascending order.
                         relativeLists.addAll(sortedList)
-
-                        relativeList.adapter = RelativeAdapter(relativeLists)
-                        dialog.dismiss()
-                    } else {
-                        relativeList.adapter = RelativeAdapter(relativeLists)
-                        dialog.dismiss()
                     }
+                    // With no rows collected, an empty adapter replaces the one on screen.
+                    relativeList.adapter = RelativeAdapter(relativeLists)
+                    dialog.dismiss()
                 } catch (e: JSONException) {
                     Toast.makeText(this@MyRelatives, "Error getting relatives!! Please try again", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
