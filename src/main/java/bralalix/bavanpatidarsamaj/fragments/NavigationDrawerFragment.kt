@@ -361,7 +361,7 @@ class NavigationDrawerFragment : Fragment() {
                                 .load(profPic)
                                 .error(R.mipmap.error_profile)
                                 .placeholder(R.mipmap.error_profile)
-                                .into(profilePic as ImageView)
+                                .into(profilePic)
                         else profilePic.setImageResource(R.mipmap.error_profile)
                         // The drawer is filled only after the request finishes, so the list stays
                         // empty while the dialog is showing.
