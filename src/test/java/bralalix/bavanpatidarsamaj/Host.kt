@@ -106,9 +106,12 @@ object Host {
 
     private fun randomId(length: Int) = (1..length).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".random() }.joinToString("")
 
+    /** A ten-digit mobile number starting with [first]. */
+    fun randomPhone(first: String) = first + (1..9).map { (0..9).random() }.joinToString("")
+
     /** A new account registered on the backend replacement, as Login's sign-up makes it. */
     fun newMember(gender: String = "Male (પુરુષ)", village: String = "Bahedia"): Member {
-        val member = Member("9" + (1..9).map { (0..9).random() }.joinToString(""), randomId(12), randomId(8), gender)
+        val member = Member(randomPhone("9"), randomId(12), randomId(8), gender)
         post("USER_LOGIN", "user_id" to member.userId, "unique_id" to member.uniqueId, "phone_number" to member.phone,
             "village" to village, "gender" to gender, "type" to "new", "token" to "test")
         return member

@@ -104,7 +104,7 @@ class SignInTest {
     fun signUpStoresTheAccountAndOpensProfileInfo() {
         Host.startBackend()
         val login = login()
-        val phone = "8" + (1..9).map { (0..9).random() }.joinToString("")
+        val phone = Host.randomPhone("8")
         login.selectVillage.setText("Chhayan")
         login.gender.setSelection(1)
         login.number.setText(phone)
@@ -179,7 +179,7 @@ class SignInTest {
         login.l_number.setText("12345")
         assertEquals("Please enter valid mobile number", click(login.l_otp))
 
-        val phone = "7" + (1..9).map { (0..9).random() }.joinToString("")
+        val phone = Host.randomPhone("7")
         login.l_number.setText(phone)
         assertEquals("Please wait...", click(login.l_otp))
         val code = codeFor(phone)
@@ -222,7 +222,7 @@ class SignInTest {
     fun loginRefusesAnEarlyOrWrongCodeAndReportsAnUnreadableServer() {
         Host.startBackend()
         val login = login()
-        val phone = "8" + (1..9).map { (0..9).random() }.joinToString("")
+        val phone = Host.randomPhone("8")
         login.selectVillage.setText("Bahedia")
         login.number.setText(phone)
         login.otp.performClick()
