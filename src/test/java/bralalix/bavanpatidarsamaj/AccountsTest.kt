@@ -80,7 +80,7 @@ class AccountsTest {
 
     private fun type(view: View, id: Int, text: String) = view.findViewById<EditText>(id).setText(text)
 
-    // ---- J4: the accounts on my phone ----
+    // ---- The accounts on my phone ----
 
     @Test
     fun accountsOnMyPhoneShowTheirApprovalAndAnApprovedOneEntersTheApp() {
@@ -124,7 +124,7 @@ class AccountsTest {
         assertEquals("0", prefs.getString("phone_no", "0"))
     }
 
-    // ---- J5: add a member account under my phone ----
+    // ---- Add a member account under my phone ----
 
     private fun openAddDialog(list: UsersList): View {
         click(list.findViewById(R.id.add))
@@ -172,7 +172,7 @@ class AccountsTest {
         assertEquals(1, JSONObject(accounts(member.phone)).getJSONArray("data").length())
     }
 
-    // ---- J6: move an account to another mobile number ----
+    // ---- Move an account to another mobile number ----
 
     private fun openChangeAccess(row: View): View {
         click(row.findViewById(R.id.changeAccess))
@@ -260,7 +260,7 @@ class AccountsTest {
         }
     }
 
-    // ---- J7: delete an account ----
+    // ---- Delete an account ----
 
     private fun deleteRow(list: UsersList, row: View) {
         click(row.findViewById(R.id.deleteUser))
@@ -305,7 +305,7 @@ class AccountsTest {
         assertTrue(Host.until { rows(list).isNotEmpty() })
     }
 
-    // ---- J8: village representatives ----
+    // ---- Village representatives ----
 
     private fun representatives(): GamPratinidhiList {
         val list = usersList("9000000001")
@@ -354,7 +354,7 @@ class AccountsTest {
         assertEquals(listOf(Manifest.permission.CALL_PHONE), asked.requestedPermissions.toList())
     }
 
-    /** A failed request or an error page closes the dialog and says so (find 13). */
+    /** A failed request or an error page closes the dialog and says so. */
     @Test
     fun representativesReportAFailedRequest() {
         for (answer in listOf(null, "<html>error</html>")) Host.elsewhere(answer) {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J23–J24: my family tree and another member's. */
+/** My family tree and another member's. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyTreeTest {
     @Before

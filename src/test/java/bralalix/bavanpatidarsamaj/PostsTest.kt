@@ -123,7 +123,7 @@ class PostsTest {
         try { body() } finally { process?.destroy(); Host.startBackend() }
     }
 
-    // ---- one test a job ----
+    // ---- each screen's main path ----
 
     @Test
     fun blogsOfEachKindOpenWithVideoAndLink() {
@@ -242,7 +242,7 @@ class PostsTest {
         assertFalse(committee.notFound.isShown)
     }
 
-    // ---- the checks and branches the jobs rest on ----
+    // ---- rules, branches and error paths ----
 
     @Test
     fun committeeRowOpensTheProfileAndCallsOnceAllowed() {
@@ -339,7 +339,7 @@ class PostsTest {
         }
     }
 
-    /** A card expanded and then scrolled away does not lend its state to the item its row shows next (finds 1, 17). */
+    /** A card expanded and then scrolled away does not lend its state to the item its row shows next. */
     @Test
     fun aReusedRowShowsItsItemCollapsed() {
         val posts = (1..15).joinToString(",") {
@@ -364,7 +364,7 @@ class PostsTest {
         }
     }
 
-    /** An error page or an entry without one of its keys is reported, not a crash (find 2; the same in blogs and posts). */
+    /** An error page or an entry without one of its keys is reported, not a crash (the same in blogs and posts). */
     @Test
     fun anAnswerThatIsNotTheListIsReported() {
         for (answer in listOf("<html>error</html>", """{"available":"1","data":[{"title":"x"}]}""")) Host.elsewhere(answer) {
@@ -373,7 +373,7 @@ class PostsTest {
         }
     }
 
-    /** A committee member without a picture is listed (find 45). */
+    /** A committee member without a picture is listed. */
     @Test
     fun aCommitteeMemberWithoutAPictureIsListed() = Host.elsewhere("""{"available":"1","data":[{"user_id":"1",
         "unique_id":"N1","name":"Nila Patel","profile_pic":"","phone_number":"9","village_name":"Bahedia","city":"Ahmedabad",
@@ -382,7 +382,7 @@ class PostsTest {
         assertTrue(Host.until { "Nila Patel" in Host.texts(committee) })
     }
 
-    /** A failed request closes the dialog and says so (finds 12, 27). */
+    /** A failed request closes the dialog and says so. */
     @Test
     fun adsAndAnnouncementsReportAFailedRequest() = Host.elsewhere {
         Host.signIn(Host.Member("9000000009", "USER09", "UNIQUE09", ""))
@@ -390,7 +390,7 @@ class PostsTest {
             Announcements::class.java to "Please connect to internet")
     }
 
-    /** A post list is asked for once, not again after a timeout (find 38). */
+    /** A post list is asked for once, not again after a timeout. */
     @Test
     fun postsAreAskedForOnce() {
         Host.startBackend()
@@ -401,7 +401,7 @@ class PostsTest {
         assertTrue(sent.isNotEmpty() && sent.none { Host.resentAfterTimeout(it) })
     }
 
-    /** Leaving a screen cancels the request it still waits for (find 46; the same in the other lists). */
+    /** Leaving a screen cancels the request it still waits for (the same in the other lists). */
     @Test
     fun leavingAScreenCancelsItsRequest() = ServerSocket(0).use { silent -> // takes connections, never answers
         Apis.BASE_URL = "http://127.0.0.1:${silent.localPort}/"

@@ -57,7 +57,7 @@ class PlaceGeocoder {
         listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "Near $latitude,$longitude") })
 }
 
-/** J16 (fill in or edit my profile) and J17 (set or change my photo) on ProfileInfo. */
+/** Filling in or editing my profile, and setting or changing my photo, on ProfileInfo. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PlaceGeocoder::class])

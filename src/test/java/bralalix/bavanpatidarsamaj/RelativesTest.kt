@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J18–J22: my relatives, adding a relative, the row menu (delete, edit hint), relation requests. */
+/** My relatives, adding a relative, the row menu (delete, edit hint), relation requests. */
 @RunWith(RobolectricTestRunner::class)
 class RelativesTest {
     @Before
